@@ -1,0 +1,10 @@
+package com.bridabex.engine;
+
+public   enum RequestQueryTypeEnum {
+	 DEFAULT,
+	 EXACT,
+	 STARTING,
+	 ENDING,
+	 CONTAINING,
+	 REGEX,
+}

@@ -1,0 +1,50 @@
+package com.bridabex.engine;
+
+import com.task.model.MODEL;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ResourcesUtil {
+
+	public static String getFileContent(Object obj, String actionPackage, String fileSuffix) {
+
+		String fileSystemContent = "";
+
+		InputStream inputstream = null;
+
+		try {
+
+			inputstream = obj.getClass().getResourceAsStream(actionPackage + "." + fileSuffix);
+			byte[] buffer = new byte[inputstream.available()];
+			inputstream.read(buffer);
+			fileSystemContent += new String(buffer, "utf-8");
+
+		} catch (Exception e1) {
+
+			try {
+				inputstream = MODEL.class.getResourceAsStream(actionPackage + "." + fileSuffix);
+
+				byte[] buffer = new byte[inputstream.available()];
+				inputstream.read(buffer);
+				fileSystemContent += new String(buffer, "utf-8");
+
+			} catch (Exception e2) {
+
+			}
+
+		} finally {
+
+			if (inputstream != null) {
+				try {
+					inputstream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+
+		}
+
+		return fileSystemContent;
+	}
+}

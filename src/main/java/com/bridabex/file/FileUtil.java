@@ -1,0 +1,5 @@
+package com.bridabex.file;
+
+public class FileUtil extends com.bridabex.common.FileUtil {
+
+}

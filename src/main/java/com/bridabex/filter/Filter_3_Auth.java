@@ -1,0 +1,89 @@
+package com.bridabex.filter;
+
+import com.task.system.sso_login.Services;
+import com.bridabex.api.bean.UserBean;
+import com.bridabex.common.StatusUtil;
+import com.bridabex.context.ContextHolderDB;
+import com.bridabex.context.ContextHolderUser;
+import com.bridabex.db.DBUtil;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Set;
+
+import javax.servlet.DispatcherType;
+import javax.servlet.Filter;
+import javax.servlet.FilterChain;
+import javax.servlet.FilterConfig;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.annotation.WebFilter;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.commons.httpclient.HttpStatus;
+import org.apache.log4j.Logger;
+
+@WebFilter(urlPatterns = UrlFilterConfig.TASK, dispatcherTypes = { DispatcherType.REQUEST, DispatcherType.FORWARD })
+public class Filter_3_Auth implements Filter {
+
+	private final Logger logger = Logger.getLogger(this.getClass());
+
+	public void init(FilterConfig filterConfig) throws ServletException {
+
+	}
+
+	public void doFilter(ServletRequest servletRequest,
+
+			ServletResponse servletResponse
+
+			, FilterChain chain) throws IOException, ServletException {
+
+		HttpServletRequest request = (HttpServletRequest) servletRequest;
+		HttpServletResponse response = (HttpServletResponse) servletResponse;
+
+		try {
+
+			logger.debug("检查权限");
+
+			if (StatusUtil.isAuthorization()) {
+
+				DBUtil dbContext = ContextHolderDB.getContext();
+				UserBean context = ContextHolderUser.getContext();
+
+				HashMap<String, Object> authList = Services.getAuthList(dbContext, context.getUser());
+
+				logger.debug("authList=" + authList);
+				
+				String uri = request.getRequestURI();
+				String taskPath = uri.split("fn/")[0];
+
+				Set<String> keySet = authList.keySet();
+				boolean authorization = authList.isEmpty();
+				for (String key : keySet) {
+				}
+
+				if (!authorization) {
+					response.setStatus(HttpStatus.SC_FORBIDDEN);
+					String statusText = HttpStatus.getStatusText(HttpStatus.SC_FORBIDDEN);
+					logger.warn(statusText + ":" + uri);
+					return;
+				}
+			}
+
+		} catch (Exception e) {
+			logger.warn(e.getMessage(), e);
+		}
+
+		chain.doFilter(request, response);
+
+	}
+
+	public void destroy() {
+
+		Logger.getLogger(this.getClass()).info("urlPatterns=" + UrlFilterConfig.TASK);
+
+	}
+
+}

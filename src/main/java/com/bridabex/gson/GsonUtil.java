@@ -1,0 +1,6 @@
+package com.bridabex.gson;
+
+@Deprecated
+public class GsonUtil extends com.bridabex.common.GsonUtil{
+
+}

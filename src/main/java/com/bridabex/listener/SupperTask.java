@@ -1,0 +1,4 @@
+package com.bridabex.listener;
+
+public abstract class SupperTask extends Thread{
+}

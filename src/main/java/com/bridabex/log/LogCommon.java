@@ -1,0 +1,9 @@
+package com.bridabex.log;
+
+import java.util.HashMap;
+
+public class LogCommon {
+
+	public static HashMap<String,String> logFileMap = new HashMap<String,String>();
+
+}

@@ -1,0 +1,4 @@
+package com.bridabex.mess;
+
+public class Message{
+}

@@ -1,0 +1,33 @@
+package com.bridabex.security;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import org.apache.commons.codec.binary.Base64;
+
+/**
+ * SHA加密，算法不可逆
+ */
+public class EncryptSHA {
+	public static String encrypt(String str) throws NoSuchAlgorithmException {
+		if(str.startsWith("SHA_")) return str;
+
+		MessageDigest md5 = MessageDigest.getInstance("SHA");
+
+
+		byte[] srcBytes = str.getBytes();
+		// 使用srcBytes更新摘要
+		md5.update(srcBytes);
+		// 完成哈希计算，得到result
+		byte[] resultBytes = md5.digest();
+		return "SHA_" + Base64.encodeBase64URLSafeString(resultBytes);
+	}
+	public static void main(String[] args) throws NoSuchAlgorithmException {
+
+		String msg = "1";
+		String encrypt = EncryptSHA.encrypt(msg);
+
+		System.out.println("明文是：" + msg);
+		System.out.println("密文是：" + encrypt);
+	}
+}

@@ -1,0 +1,9 @@
+package com.bridabex.web;
+
+/**
+ * web辅助类
+ */
+@Deprecated
+public class WebUtil extends com.bridabex.common.WebUtil {
+
+}

@@ -1,0 +1,5 @@
+package com.task.model;
+
+public class MODEL {
+
+}

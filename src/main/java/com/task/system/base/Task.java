@@ -1,0 +1,15 @@
+package com.task.system.base;
+
+import com.bridabex.engine.PageEngine;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class Task extends PageEngine {
+
+	@Override
+	public Object excute(HttpServletRequest request, HttpServletResponse response) {
+		return page("index");
+	}
+	
+}

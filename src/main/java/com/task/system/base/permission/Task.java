@@ -1,0 +1,6 @@
+package com.task.system.base.permission;
+
+import com.bridabex.engine.PageEngine;
+
+public class Task extends PageEngine {
+}

@@ -1,0 +1,7 @@
+package com.task.system.base.role;
+
+import com.bridabex.services.SupperServices;
+
+public class Services extends SupperServices {
+
+}

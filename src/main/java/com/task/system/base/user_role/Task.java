@@ -1,0 +1,6 @@
+package com.task.system.base.user_role;
+
+import com.bridabex.engine.PageEngine;
+
+public class Task extends PageEngine{
+}

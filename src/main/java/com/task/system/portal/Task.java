@@ -1,0 +1,19 @@
+package com.task.system.portal;
+
+import com.bridabex.engine.PageEngine;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * 首页
+ */
+public class Task  extends PageEngine {
+
+    @Override
+    public Object excute(HttpServletRequest request, HttpServletResponse response) {
+        return page("index");
+    }
+
+  
+}

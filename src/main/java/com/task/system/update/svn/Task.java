@@ -1,0 +1,4 @@
+package com.task.system.update.svn;
+
+public class Task {
+}
