@@ -37,9 +37,8 @@ public class SN extends Supper {
 		AuthBean authBean = AuthUtil.getAuthBeanFromToken(token);
 		if ("DB".equalsIgnoreCase(authBean.getType())) {
 			vali(authBean.getUser(), authBean.getPass());
-		} else {
-			getUser().setUser(authBean.getUser());
 		}
+		getUser().setUser(authBean.getUser());
 
 	}
 

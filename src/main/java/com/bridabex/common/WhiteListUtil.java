@@ -88,6 +88,9 @@ public class WhiteListUtil extends Supper {
   }
 
   public static void add(String ip,Type type) throws UnsupportedEncodingException, IOException {
+    if(!isInit) {
+      init();
+    }
     // The IPv6 loopback address is never stored.
     if("0:0:0:0:0:0:0:1".equals(ip)){
       return;
@@ -129,6 +132,9 @@ public class WhiteListUtil extends Supper {
    * @throws IOException 
    */
   public static HashMap<String, Vector<String>> getList() throws IOException {
+    if(!isInit) {
+      init();
+    }
     // The map holds the live lists, so changes made through it affect checks at once and are
     // written at the next save.
     HashMap<String, Vector<String>> map = new LinkedHashMap<String, Vector<String>>();

@@ -109,7 +109,8 @@ public abstract class SupperForm implements SupperFormI {
 	public void generatorDB(SN sn, boolean table, boolean field) throws Exception {
 		if (StringUtils.isNotEmpty(getTable())) {
 			DataSource dataSource = sn.getDbUtil().getDataSource();
-			if (dataSource != null && dataSource.getConnection() != null) {
+			if (dataSource != null) {
+				dataSource.getConnection().close();
 				initDBForm(sn, table, field);
 
 			}
@@ -169,6 +170,7 @@ public abstract class SupperForm implements SupperFormI {
 
 		dataMap.put("UPDATE_TIME_", DateUtil.getInstance().toString());
 		dataMap.put("UPDATE_BY_", sn.getUser().getUser());
+		dataMap.put("GUID_", guid);
 
 		encryData(dataMap);
 
@@ -477,7 +479,7 @@ public abstract class SupperForm implements SupperFormI {
 						tmp.put("FIELDNAME", fieldName);
 						tmp.put("AUTOKEY", autoKey);
 						tmp.put("NEXTVALUE", 2);
-						autoKey = autoKey.replace(t, t.replace("#", "") + 1);
+						autoKey = autoKey.replace(t, (t.replace("#", "") + 1).substring(1));
 						auto_field_form.add(sn, tmp);
 
 					} else {
@@ -509,6 +511,9 @@ public abstract class SupperForm implements SupperFormI {
 
 		ArrayList<Field> fields2 = getFields();
 		for (Field field : fields2) {
+			if (!dataMap.containsKey(field.getName())) {
+				continue;
+			}
 			if ("DES3".equals(field.getEncry())) {
 				String v = "" + dataMap.get(field.getName());
 				if (v.startsWith("DES3_")) {

@@ -1,0 +1,5 @@
+package com.bridabex;
+
+public interface SupperI {
+
+}

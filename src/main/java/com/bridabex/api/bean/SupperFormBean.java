@@ -1,0 +1,5 @@
+package com.bridabex.api.bean;
+
+public class SupperFormBean implements SupperFormBeanI {
+
+}
