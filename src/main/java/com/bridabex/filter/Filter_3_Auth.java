@@ -52,7 +52,13 @@ public class Filter_3_Auth implements Filter {
 				DBUtil dbContext = ContextHolderDB.getContext();
 				UserBean context = ContextHolderUser.getContext();
 
-				HashMap<String, Object> authList = Services.getAuthList(dbContext, context.getUser());
+				// 权限按用户编号(USER_ID_)授予，当前用户是登录名
+				String userId = null;
+				for (HashMap<String, Object> row : dbContext.query("select USER_ID_ from sn_sys_user where LOGIN_NAME_=?",
+						new Object[] { context.getUser() }, 0, 1)) {
+					userId = "" + row.get("USER_ID_");
+				}
+				HashMap<String, Object> authList = Services.getAuthList(dbContext, userId);
 
 				logger.debug("authList=" + authList);
 				
@@ -62,6 +68,9 @@ public class Filter_3_Auth implements Filter {
 				Set<String> keySet = authList.keySet();
 				boolean authorization = authList.isEmpty();
 				for (String key : keySet) {
+					for (String url : com.task.system.base.authorization.Services.getUrls(key)) {
+						authorization = authorization || uri.contains(url);
+					}
 				}
 
 				if (!authorization) {

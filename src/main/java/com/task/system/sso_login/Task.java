@@ -80,7 +80,7 @@ public class Task extends PageEngine {
     private LoginInfo vali_login_times(String ip) throws Exception{
         int login_count=10;
         long now=System.currentTimeMillis();
-        LoginInfo login=new LoginInfo(ip,login_count,now);
+        LoginInfo login=new LoginInfo(ip,login_count-1,now);
         boolean has=false;
         for(LoginInfo loginInfo:VECTOR){
             if(!ip.equals(loginInfo.getIp())){
