@@ -53,10 +53,10 @@ public class CompilerUtil {
 		
 		
 		// 拼接class字符串
-		String classpath = t + ";";
+		String classpath = t + File.pathSeparator;
 		// Each jar gets the same leading slash and forward-slash form as the container lib path.
 		for (String string : classpathList) {
-			classpath += ("/" + string.replace("\\", "/") + ";");
+			classpath += ("/" + string.replace("\\", "/") + File.pathSeparator);
 		}
 		Iterable<String> options = Arrays.asList("-Xlint:unchecked", "-d", tarPath, "-classpath", classpath);
 		JavaCompiler.CompilationTask task = compiler.getTask(null, fileManager, null, options, null, files);

@@ -114,7 +114,7 @@ public class DBUtilFactory extends Supper {
 			// still written.
 			fos = new FileOutputStream((configPath + "db." + name + ".properties"));
 			properties.store(fos, "update");			
-			removeDataSource(name);
+			removeDataSource(properties.getProperty("DB.url"));
 			getDataSource(StatusUtil.getDatasource());
 			
 		} catch (Exception e) {

@@ -6,7 +6,6 @@ import com.bridabex.auth.AuthUtil;
 import com.bridabex.common.HTTPClientUtil;
 import com.bridabex.engine.JsonMessageBean;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 public class HttpClientUtil {
@@ -25,7 +24,7 @@ public class HttpClientUtil {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "0.0.0";
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return "0.0.0";
         }
@@ -46,7 +45,7 @@ public class HttpClientUtil {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "0.0.0";
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return "0.0.0";
         }

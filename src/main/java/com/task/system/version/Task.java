@@ -64,8 +64,11 @@ public class Task extends PageEngine {
             vmap.put("serverVersion", serverVersion);
             vmap.put("currentVersionDesc", new String(read));//当前版本描述
             vmap.put("serverVersionDesc", new String(read));
-            String rs = HttpClientUtil.getVersionDesc(getServerUrl(), serverVersion);
-            vmap.put("serverVersionDesc", rs);
+            //发布服务器被询问时不带 serverVersion，不再向上询问
+            if (StringUtils.isNotEmpty(serverVersion)) {
+                String rs = HttpClientUtil.getVersionDesc(getServerUrl(), serverVersion);
+                vmap.put("serverVersionDesc", rs);
+            }
             return message_success(vmap);
         } catch (Exception e) {
             return message_error(e.getMessage());

@@ -137,6 +137,7 @@ public class Task extends PageEngine {
                 || !isInside(new File(date_root, "old"), file_old)) {
             throw new IllegalArgumentException("路径无效: " + filePath);
         }
+        file_web.getParentFile().mkdirs();
         file_old.renameTo(file_web);
         if (file_new.isFile()) {//移动后删除这个文件
             file_new.delete();

@@ -26,7 +26,7 @@ public class Task extends PageEngine {
 		HashMap<String, DruidDataSource> druiddatasourceMap = DBUtilFactory.getDruiddatasourceMap();
 
 		for (String string : dbNameList) {
-			DruidDataSource druidDataSource = druiddatasourceMap.get(string);
+			DruidDataSource druidDataSource = druiddatasourceMap.get(DBUtilFactory.loadProperties(string).getProperty("DB.url"));
 			if (druidDataSource == null) {
 				beans.add(new Bean(string, "未使用"));
 				continue;
