@@ -14,12 +14,14 @@ import com.bridabex.security.EncryptRSA;
 import com.bridabex.security.RSA_Bean;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.EnumSet;
 import java.util.HashMap;
 
@@ -63,6 +65,9 @@ public class TestServer {
 		Server server = new Server(0);
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		context.setContextPath("/SN_ROOT");
+		// like the container's web application class loader: a URLClassLoader over the classes folder
+		context.setClassLoader(new URLClassLoader(new URL[] { new File("target/classes").toURI().toURL() },
+				TestServer.class.getClassLoader()));
 		for (Class<?> filter : new Class<?>[] { Filter_0_DB.class, Filter_1_Login.class, Filter_2_IP.class,
 				Filter_3_Auth.class, Filter_4_XSS_SQL.class }) {
 			context.addFilter((Class<? extends Filter>) filter, "/task/*",
