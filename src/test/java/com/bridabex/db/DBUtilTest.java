@@ -1,0 +1,82 @@
+package com.bridabex.db;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bridabex.TestServer;
+import com.bridabex.bean.DataType;
+import com.bridabex.context.ContextHolderDB;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class DBUtilTest {
+
+	private static DBUtil db;
+
+	@BeforeClass
+	public static void createTable() throws Exception {
+		TestServer.start();
+		db = ContextHolderDB.getContext();
+		db.createTable("t_dbutil");
+		ArrayList<Field> fields = new ArrayList<Field>();
+		fields.add(new Field("1", "name_", "名称"));
+		fields.add(new Field("2", "num_", "数").setDataType(DataType.Integer));
+		db.alertColumn("t_dbutil", fields);
+		db.alertColumn("t_dbutil", fields);
+		for (int i = 1; i <= 5; i++) {
+			db.execute("insert into t_dbutil(GUID_,STATUS_,NAME_,NUM_) values(?,?,?,?)",
+					new Object[] { "g" + i, i == 5 ? "0" : "1", "n" + i, i });
+		}
+	}
+
+	@AfterClass
+	public static void dropTable() throws Exception {
+		db.dropTable("t_dbutil");
+		ContextHolderDB.clearContext();
+	}
+
+	@Test
+	public void queryPagesWithPositionalAndNamedParameters() throws Exception {
+		ArrayList<HashMap<String, Object>> page = db.query("select name_ from t_dbutil where num_>? order by num_",
+				new Object[] { 1 }, 1, 2);
+		assertEquals(2, page.size());
+		assertEquals("n3", page.get(0).get("NAME_"));
+		assertEquals(4, db.query("select * from t_dbutil where num_>?", new Object[] { 1 }, 0, 0).size());
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("A", 2);
+		params.put("B", "n4");
+		String sql = "select guid_, name_ from t_dbutil where num_={A} or name_={ B } order by num_";
+		ArrayList<HashMap<String, Object>> maps = db.query(sql, params, 0, 0, new HashMap<String, Object>());
+		assertEquals("n4", maps.get(1).get("NAME_"));
+		ArrayList<Object[]> arrays = db.query(sql, params, 0, 0, new Object[0]);
+		assertArrayEquals(new Object[] { "g2", "n2" }, arrays.get(0));
+	}
+
+	@Test
+	public void listSelectsLiveRowsWithGuidAndDisplayColumns() throws Exception {
+		ArrayList<Object> columns = new ArrayList<Object>();
+		columns.add(new Field("1", "name_", "名称"));
+		ArrayList<Object> orders = new ArrayList<Object>();
+		orders.add(new Field_Order("", "num_", true));
+		ArrayList<HashMap<String, Object>> rows = db.list("t_dbutil", columns, "", orders, new ArrayList<Object>(), 0,
+				0);
+		assertEquals(4, rows.size());
+		assertEquals("g4", rows.get(0).get("GUID_"));
+		assertEquals("n4", rows.get(0).get("D_NAME_"));
+
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("N", "n2");
+		assertEquals("g2", db.list("t_dbutil", columns, "name_={N}", orders, params, 0, 0).get(0).get("GUID_"));
+		ArrayList<Object> values = new ArrayList<Object>();
+		values.add(1);
+		assertEquals(2, db.list("t_dbutil", columns, "num_>?", orders, values, 1, 2).size());
+		assertTrue(DBUtil.check(null).equals("1=1") && DBUtil.check("a=1").equals("(a=1)"));
+	}
+}
