@@ -52,7 +52,7 @@ public class XmlToStringUtil {
     try {
       String resourse = xmlToStringUtil.getResourse();
       xmlToStringUtil.format(resourse);
-      xmlToStringUtil.xmlToString( resourse,"column","\t","db-type","\t","length","\t","summary");
+      System.out.println(xmlToStringUtil.xmlToString( resourse,"column","\t","db-type","\t","length","\t","summary"));
     } catch (IOException e) {
       e.printStackTrace();
     } catch (SAXException e) {
