@@ -5,6 +5,7 @@ import com.bridabex.common.StatusUtil;
 import com.bridabex.context.ContextHolderDB;
 import com.bridabex.db.DBUtil;
 import com.bridabex.engine.PageServlet;
+import com.bridabex.engine.ScriptsServlet;
 import com.bridabex.filter.Filter_0_DB;
 import com.bridabex.filter.Filter_1_Login;
 import com.bridabex.filter.Filter_2_IP;
@@ -40,6 +41,7 @@ public class TestServer {
 	private static String base;
 	private static CookieManager cookies = new CookieManager();
 	public static int lastCode;
+	public static String lastType;
 
 	@SuppressWarnings("unchecked")
 	public static synchronized String start() throws Exception {
@@ -69,6 +71,7 @@ public class TestServer {
 					EnumSet.of(DispatcherType.REQUEST, DispatcherType.FORWARD));
 		}
 		context.addServlet(PageServlet.class, "/task/*");
+		context.addServlet(ScriptsServlet.class, "/scripts_/*");
 		server.setHandler(context);
 		server.start();
 		CookieHandler.setDefault(cookies);
@@ -96,6 +99,7 @@ public class TestServer {
 			os.close();
 		}
 		lastCode = conn.getResponseCode();
+		lastType = conn.getContentType();
 		InputStream is = lastCode < 400 ? conn.getInputStream() : conn.getErrorStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		if (is != null) {
