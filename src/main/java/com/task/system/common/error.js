@@ -1,0 +1,1 @@
+new Vue({ el: '#app' });
