@@ -69,7 +69,12 @@ public class TestServer {
 		context.setContextPath("/SN_ROOT");
 		// like the container's web application class loader: a URLClassLoader over the classes folder
 		context.setClassLoader(new URLClassLoader(new URL[] { new File("target/classes").toURI().toURL() },
-				TestServer.class.getClassLoader()));
+				TestServer.class.getClassLoader()) {
+			@Override
+			public URL getResource(String name) {
+				return "/".equals(name) ? findResource("") : super.getResource(name);
+			}
+		});
 		for (Class<?> filter : new Class<?>[] { Filter_0_DB.class, Filter_1_Login.class, Filter_2_IP.class,
 				Filter_3_Auth.class, Filter_4_XSS_SQL.class }) {
 			context.addFilter((Class<? extends Filter>) filter, "/task/*",

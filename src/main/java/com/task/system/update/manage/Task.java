@@ -104,6 +104,9 @@ public class Task extends PageEngine {
             String path = asJsonObject.get("path").getAsString();
             String path_backup = dataPath.replaceFirst("/data/", "/backup/");
             path_backup = path_backup.replaceAll("\\/+", "/");
+            if (!isAppDir(new File(path_backup), tar_app)) {
+                return message_error("应用名称无效: " + tar_app);
+            }
             String date_ = path.split("/old/", 2)[0];
             String path_ = path.split("/old/", 2)[1];
             if ("*".equals(path_)) {

@@ -1,0 +1,107 @@
+package com.task.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.bridabex.TestServer;
+import com.bridabex.common.CompilerUtil;
+import com.bridabex.common.FileUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+
+import org.apache.commons.codec.binary.Base64;
+import org.junit.Test;
+
+/** Design (module, file and page lists; page and source edits) and the compile step it rests on */
+public class DesignTest {
+
+	private static final String FN = "task/system/design/fn/";
+	private static final String DEMO = "&className=com.task.system.demo.Task";
+
+	private static JsonObject call(String path) throws Exception {
+		return new JsonParser().parse(TestServer.request(FN + path, null)).getAsJsonObject();
+	}
+
+	private static String base64(String text) throws Exception {
+		return URLEncoder.encode(Base64.encodeBase64String(text.getBytes("utf-8")), "utf-8");
+	}
+
+	private static String content(JsonObject rs) throws Exception {
+		return new String(Base64.decodeBase64(rs.get("content").getAsString()), "utf-8");
+	}
+
+	@Test
+	public void designListsModulesTheirFilesAndSources() throws Exception {
+		JsonObject demo = SystemModulesTest.row(call("doList").getAsJsonArray("content"), "D_FORM_CATEGORY",
+				"com.task.system.demo.Task.class");
+		assertEquals("system/demo", demo.get("D_URL").getAsString());
+		SystemModulesTest.row(call("doGetFileList").getAsJsonArray("content"), "name", "com.task.system.demo.Task");
+		SystemModulesTest.row(call("doGetPageList?" + DEMO).getAsJsonArray("content"), "name", "Form.java");
+		String src = URLEncoder.encode(new File("src/main/java").getAbsolutePath() + "/", "utf-8");
+		String source = content(call("doGetContent?name=Task.java&srcPath=" + src + DEMO));
+		assertTrue(source, source.contains("page.setTotalCount(1234);"));
+	}
+
+	@Test
+	public void designAddsWritesReadsAndDeletesAPage() throws Exception {
+		try {
+			assertTrue(call("doAddPage?name=zz_page.html" + DEMO).get("status").getAsBoolean());
+			assertTrue(call("doSetContent?name=zz_page.html&content=" + base64("<p>zz</p>") + DEMO).get("status").getAsBoolean());
+			assertEquals("<p>zz</p>", content(call("doGetContent?name=zz_page.html" + DEMO)));
+		} finally {
+			assertTrue(call("doDelPage?name=zz_page.html" + DEMO).get("content").getAsBoolean());
+			// the test class path has two roots: doAddPage may write into target/classes, doSetContent into test-classes
+			new File("target/classes/com/task/system/demo/zz_page.html").delete();
+			new File("target/test-classes/com/task/system/demo/zz_page.html").delete();
+		}
+	}
+
+	@Test
+	public void designWritesAJavaSourceAndCompilesItIntoTheClasses() throws Exception {
+		File src = new File("target/sn-test/src/com/task/system/demo/Zz_page.java");
+		File classes = new File(URLDecoder.decode(Class.forName("com.task.system.demo.Task").getResource("/").getPath(), "utf-8"));
+		File compiled = new File(classes, "com/task/system/demo/Zz_page.class");
+		String java = "package com.task.system.demo;\npublic class Zz_page {\n}\n";
+		try {
+			JsonObject rs = call("doSetContent?name=Zz_page.java&content=" + base64(java) + "&srcPath="
+					+ URLEncoder.encode(new File("target/sn-test/src").getAbsolutePath() + "/", "utf-8") + DEMO);
+			assertTrue(rs.toString(), rs.get("status").getAsBoolean());
+			assertEquals(java, new String(FileUtil.read(src), "utf-8"));
+			assertTrue(compiled.getPath(), compiled.isFile());
+		} finally {
+			src.delete();
+			compiled.delete();
+		}
+	}
+
+	@Test
+	public void compilerBuildsAGoodSourceAgainstTheClassesAndRejectsABrokenOne() throws Exception {
+		Thread thread = Thread.currentThread();
+		ClassLoader loader = thread.getContextClassLoader();
+		// as in the container, "/" names the classes folder
+		thread.setContextClassLoader(new URLClassLoader(new URL[] { new File("target/classes").toURI().toURL() }, loader) {
+			@Override
+			public URL getResource(String name) {
+				return "/".equals(name) ? findResource("") : super.getResource(name);
+			}
+		});
+		File out = new File("target/sn-test/compiled");
+		new File(out, "zz/Good.class").delete();
+		try {
+			assertTrue(CompilerUtil.compiler("zz.Good",
+					"package zz;\npublic class Good {\n\tboolean empty() {\n\t\treturn com.bridabex.common.StringUtils.isEmpty(\"\");\n\t}\n}\n",
+					out.getPath()));
+			assertTrue(new File(out, "zz/Good.class").isFile());
+			assertFalse(CompilerUtil.compiler("zz.Bad", "package zz;\npublic class Bad {\n\tint x = ;\n}\n", out.getPath()));
+		} finally {
+			thread.setContextClassLoader(loader);
+		}
+	}
+}
