@@ -15,7 +15,7 @@ import javax.sql.DataSource;
 
 /**
  * MySQL/MariaDB 数据库操作，每个线程一个实例(ContextHolderDB)。
- * 连接在第一次使用时取得，关闭自动提交；close() 提交并归还连接，之后的操作重新取得连接。
+ * 连接在第一次使用时取得，每条语句自动提交，应答写出时数据已经保存；close() 归还连接(关闭了自动提交时先提交)，之后的操作重新取得连接。
  * 查询结果的键为大写的列标签。
  */
 public class DBUtil implements DBUtilSupper {
@@ -47,19 +47,20 @@ public class DBUtil implements DBUtilSupper {
 				throw new SQLException("未配置数据源[" + datasource + "]");
 			}
 			conn = dataSource.getConnection();
-			conn.setAutoCommit(false);
 		}
 		return conn;
 	}
 
-	/** 提交并归还连接 */
+	/** 归还连接 */
 	public void close() {
 		if (conn == null) {
 			return;
 		}
 		try {
 			if (!conn.isClosed()) {
-				conn.commit();
+				if (!conn.getAutoCommit()) {
+					conn.commit();
+				}
 				conn.close();
 			}
 		} catch (SQLException e) {
