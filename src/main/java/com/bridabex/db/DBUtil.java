@@ -15,7 +15,7 @@ import javax.sql.DataSource;
 
 /**
  * MySQL/MariaDB 数据库操作，每个线程一个实例(ContextHolderDB)。
- * 连接在第一次使用时取得，每条语句自动提交，应答写出时数据已经保存；close() 归还连接(关闭了自动提交时先提交)，之后的操作重新取得连接。
+ * 连接在第一次使用时取得，每条语句自动提交，应答写出时数据已经保存；close() 归还连接，之后的操作重新取得连接。
  * 查询结果的键为大写的列标签。
  */
 public class DBUtil implements DBUtilSupper {
@@ -58,9 +58,6 @@ public class DBUtil implements DBUtilSupper {
 		}
 		try {
 			if (!conn.isClosed()) {
-				if (!conn.getAutoCommit()) {
-					conn.commit();
-				}
 				conn.close();
 			}
 		} catch (SQLException e) {
