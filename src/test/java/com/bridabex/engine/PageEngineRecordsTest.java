@@ -88,6 +88,13 @@ public class PageEngineRecordsTest {
 	}
 
 	@Test
+	public void aFormThatOverridesGetTableKeepsItsRecords() throws Exception {
+		assertEquals("ok", call(SYS + "base/form/fn/doAdd", "{\"NAME_\":\"f1\",\"DB_NAME_\":\"SYSTEM\"}").get("content"));
+		Map<String, Object> answer = call(SYS + "base/form/fn/doList", "{\"page\":{\"currentPage\":1,\"pageSize\":9},\"query\":{}}");
+		assertEquals(1.0, ((Map<String, Object>) answer.get("page")).get("totalCount"));
+	}
+
+	@Test
 	public void autoNumbersStartAtOneWithTheirWidth() throws Exception {
 		call(SYS + "base/role/fn/doAdd", "{\"NAME_\":\"r1\"}");
 		call(SYS + "base/role/fn/doAdd", "{\"NAME_\":\"r2\"}");

@@ -196,7 +196,7 @@ public abstract class SupperForm implements SupperFormI {
 		object.add(guid);
 		dataMap.clear();
 
-		String sql = "update  " + table + " set " + set.replaceFirst(",", "") + " where GUID_=?";
+		String sql = "update  " + getTable() + " set " + set.replaceFirst(",", "") + " where GUID_=?";
 
 		sn.getDbUtil().execute(sql, object.toArray());
 		object.clear();
@@ -318,10 +318,10 @@ public abstract class SupperForm implements SupperFormI {
 	public int count(SN sn, String condition, ArrayList<Object> paramList, int min, int max) throws SQLException {
 
 		int count = 0;
-		if (StringUtils.isEmpty(this.table)) {
+		if (StringUtils.isEmpty(getTable())) {
 			return count;
 		}
-		String sql = "select count(1) as count_ from " + table + " t where status_=1 and " + DBUtil.check(condition);
+		String sql = "select count(1) as count_ from " + getTable() + " t where status_=1 and " + DBUtil.check(condition);
 
 		ArrayList<HashMap<String, Object>> query = sn.getDbUtil().query(sql, paramList.toArray(), 0, 0);
 		for (HashMap<String, Object> hashMap : query) {
@@ -414,7 +414,7 @@ public abstract class SupperForm implements SupperFormI {
 
 		dataMap.clear();
 
-		String sql = "insert into " + table + "(" + column.replaceFirst(",", "") + ")" + "values("
+		String sql = "insert into " + getTable() + "(" + column.replaceFirst(",", "") + ")" + "values("
 				+ value.replaceFirst(",", "") + ")";
 
 		sn.getDbUtil().execute(sql, object.toArray());
@@ -559,7 +559,7 @@ public abstract class SupperForm implements SupperFormI {
 
 	/** 根据 GUID 删除记录 **/
 	public void del(SN sn, String guid) throws SQLException {
-		String sql = "delete from " + table + " where GUID_=?";
+		String sql = "delete from " + getTable() + " where GUID_=?";
 		sn.getDbUtil().execute(sql, new Object[] { guid });
 
 	}
@@ -599,12 +599,12 @@ public abstract class SupperForm implements SupperFormI {
 
 	public HashMap<String, Object> view(SN sn, String guid, ArrayList<String> columnList) throws SQLException {
 
-		String sql = "select * from " + table + " where GUID_=?";
+		String sql = "select * from " + getTable() + " where GUID_=?";
 		if (!(columnList == null || columnList.size() == 0)) {
 
 			String column = columnList.toString().replace("[", "").replace("]", "");
 
-			sql = "select " + column + " from " + table + " t where GUID_=?";
+			sql = "select " + column + " from " + getTable() + " t where GUID_=?";
 		}
 
 		ArrayList<HashMap<String, Object>> query = sn.getDbUtil().query(sql, new Object[] { guid }, 0, 1);
