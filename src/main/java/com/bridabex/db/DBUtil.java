@@ -131,12 +131,15 @@ public class DBUtil implements DBUtilSupper {
 		return list(table, columns, where, orders, values, startIndex, pageSize);
 	}
 
-	/** 条件中的 ? 依次取 params 中的值；只查 STATUS_=1 的记录，总是带出 GUID_ */
+	/** 条件中的 ? 依次取 params 中的值；只查 STATUS_=1 的记录，总是带出 GUID_；没有表达式的计算字段不查 */
 	public ArrayList<HashMap<String, Object>> list(String table, ArrayList<Object> columns, String condition,
 			ArrayList<Object> orders, ArrayList<Object> params, int startIndex, int pageSize) throws SQLException {
 		StringBuilder sql = new StringBuilder("select t.GUID_");
 		for (Object column : columns) {
 			String c = "" + column;
+			if (column instanceof Field_Compute && ((Field_Compute) column).getName_case() == null) {
+				continue;
+			}
 			if (column != null && c.trim().length() > 0 && !"null".equals(c)) {
 				sql.append(",").append(c);
 			}

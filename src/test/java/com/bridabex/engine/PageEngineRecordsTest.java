@@ -95,6 +95,12 @@ public class PageEngineRecordsTest {
 	}
 
 	@Test
+	public void columnListLeavesOutComputedFieldsWithoutExpression() throws Exception {
+		call(SYS + "db/manager/column/fn/doAdd", "{\"TABLE_ID\":\"T1\",\"COLUMN_ID\":\"C1\"}");
+		assertEquals("C1", list("db/manager/column", "", 1, 10).get(0).get("COLUMN_ID"));
+	}
+
+	@Test
 	public void autoNumbersStartAtOneWithTheirWidth() throws Exception {
 		call(SYS + "base/role/fn/doAdd", "{\"NAME_\":\"r1\"}");
 		call(SYS + "base/role/fn/doAdd", "{\"NAME_\":\"r2\"}");
