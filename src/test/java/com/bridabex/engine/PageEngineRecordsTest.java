@@ -101,6 +101,11 @@ public class PageEngineRecordsTest {
 	}
 
 	@Test
+	public void initListsTheUrlOfAModuleWithComInItsName() throws Exception {
+		assertEquals("/task/system/common/", list("init", "\"cond\":\"system.common\"", 1, 10).get(0).get("D_URL"));
+	}
+
+	@Test
 	public void autoNumbersStartAtOneWithTheirWidth() throws Exception {
 		call(SYS + "base/role/fn/doAdd", "{\"NAME_\":\"r1\"}");
 		call(SYS + "base/role/fn/doAdd", "{\"NAME_\":\"r2\"}");

@@ -54,9 +54,9 @@ public class Task extends PageEngine {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("D_CATEGORY", key);
 					map.put("D_STATUS", "");
-					// The URL is the class name without "com" and "Task", with dots as slashes:
-					// "com.task.system.log.Task" becomes "/system/log/".
-					map.put("D_URL",key.replaceAll("com|Task", "").replace(".", "/"));
+					// The URL is the class name without the leading "com" and the trailing "Task", with dots
+					// as slashes: "com.task.system.common.Task" becomes "/task/system/common/".
+					map.put("D_URL",key.replaceAll("^com|Task$", "").replace(".", "/"));
 					try {
 						HashMap<String, String> annotation = AnnotationScanner.getAnnotation(key);
 						for(Map.Entry<String, String> entry:annotation.entrySet())
