@@ -106,6 +106,12 @@ public class PageEngineRecordsTest {
 	}
 
 	@Test
+	public void aTakenLoginNameIsRefused() throws Exception {
+		addUser("uniq1", "甲", "p");
+		assertEquals(Boolean.FALSE, call(SYS + "base/user/fn/doAdd", "{\"LOGIN_NAME_\":\"uniq1\"}").get("status"));
+	}
+
+	@Test
 	public void autoNumbersStartAtOneWithTheirWidth() throws Exception {
 		call(SYS + "base/role/fn/doAdd", "{\"NAME_\":\"r1\"}");
 		call(SYS + "base/role/fn/doAdd", "{\"NAME_\":\"r2\"}");
