@@ -3,6 +3,7 @@ package com.bridabex.engine;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bridabex.Supper;
+import com.bridabex.PackageScanner.PackageScanner;
 import com.bridabex.api.SN;
 import com.bridabex.api.form.DefaultForm;
 import com.bridabex.api.form.SupperForm;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -54,7 +56,7 @@ public class PageEngine extends Supper implements PageSupper {
 		PropertiesUtil.getProperties(getClass().getName(), true);
 	}
 
-	/** 加载同包下的 Form，没有时用 DefaultForm；已配置数据源时建表 */
+	/** 加载同包下的 Form，没有时用 DefaultForm；已配置数据源时建表，字段引用的表由其模块第一次使用时建立 */
 	public void initForm() throws Exception {
 		try {
 			form = (SupperForm) Class.forName(getClass().getPackage().getName() + ".Form").newInstance();
@@ -63,8 +65,24 @@ public class PageEngine extends Supper implements PageSupper {
 		}
 		try {
 			initForm(true, false);
+			for (Field field : form.getFields()) {
+				if (field.getField_Ref() != null && field.getField_Ref().getTable() != null) {
+					initModule(field.getField_Ref().getTable());
+				}
+			}
 		} catch (Exception e) {
 			logger.warn("初始化数据表失败[" + form + "]:" + e.getMessage());
+		}
+	}
+
+	/** 表所属的模块(其 Form 的表)第一次使用，见 PageEngineUtil */
+	private void initModule(String table) throws Exception {
+		for (String name : new PackageScanner("com.task", Pattern.compile("\\S*\\.Form\\.class")).getFileList()) {
+			String module = name.substring(0, name.length() - "Form.class".length());
+			if (table.equalsIgnoreCase(((SupperForm) Class.forName(module + "Form").newInstance()).getTable())) {
+				PageEngineUtil.getEngine(module + "Task", sn);
+				return;
+			}
 		}
 	}
 

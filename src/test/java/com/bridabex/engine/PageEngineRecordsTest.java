@@ -112,6 +112,15 @@ public class PageEngineRecordsTest {
 	}
 
 	@Test
+	public void aReferredTableIsCreatedByItsModuleOnTheFirstUseOfTheReferringOne() throws Exception {
+		ContextHolderDB.getContext().execute("drop table sn_sys_core_catagory", null);
+		ContextHolderDB.clearContext();
+		PageEngineUtil.getMap().remove("com.task.system.db.manager.catagory.Task");
+		PageEngineUtil.getMap().remove("com.task.system.db.manager.table.Task");
+		assertEquals(0, ((List<?>) call(SYS + "db/manager/table/fn/doSelect?field=TABLE_CHR_SYSTEM", null).get("content")).size());
+	}
+
+	@Test
 	public void autoNumbersStartAtOneWithTheirWidth() throws Exception {
 		call(SYS + "base/role/fn/doAdd", "{\"NAME_\":\"r1\"}");
 		call(SYS + "base/role/fn/doAdd", "{\"NAME_\":\"r2\"}");
