@@ -16,6 +16,7 @@ import com.bridabex.db.Field;
 import com.bridabex.db.Field_Option;
 import com.bridabex.db.Field_Query;
 import com.bridabex.db.Field_Ref;
+import com.bridabex.filter.MyHttpServletRequestWrapper;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -342,9 +343,18 @@ public class PageEngine extends Supper implements PageSupper {
 		return message_success(map);
 	}
 
+	/** 记录的JSON，其中的文字如参数一样转义(Filter_4_XSS_SQL) */
 	private HashMap<String, Object> getBodyMap(HttpServletRequest request) {
 		HashMap<String, Object> map = new Gson().fromJson(getBody(request), new TypeToken<HashMap<String, Object>>() {
 		}.getType());
-		return map == null ? new HashMap<String, Object>() : map;
+		if (map == null) {
+			return new HashMap<String, Object>();
+		}
+		for (Map.Entry<String, Object> entry : map.entrySet()) {
+			if (entry.getValue() instanceof String) {
+				entry.setValue(MyHttpServletRequestWrapper.escape((String) entry.getValue()));
+			}
+		}
+		return map;
 	}
 }

@@ -40,7 +40,7 @@ public class MyHttpServletRequestWrapper extends HttpServletRequestWrapper {
 		return map;
 	}
 
-	private static String escape(String value) {
+	public static String escape(String value) {
 		if (value == null) {
 			return null;
 		}

@@ -194,6 +194,15 @@ public class FiltersTest {
 	}
 
 	@Test
+	public void g_recordBodiesReachTasksEscaped() throws Exception {
+		TestServer.request(SYS + "base/group/fn/doAdd", "{\"NAME_\":\"<b>g\\\"\",\"DESC_\":\"body\"}");
+		Object name = ContextHolderDB.getContext().query("select NAME_ from sn_sys_group where DESC_='body'", null, 0, 0)
+				.get(0).get("NAME_");
+		ContextHolderDB.clearContext();
+		assertEquals("&lt;b&gt;g&quot;", name);
+	}
+
+	@Test
 	public void z_tenTriesFromOneIpThenTheNextIsRefused() throws Exception {
 		String message = login("flt", "pw1234", "x");
 		int left = Integer.parseInt(message.replaceAll(".*：", ""));
