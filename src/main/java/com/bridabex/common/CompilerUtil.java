@@ -6,6 +6,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.servlet.http.HttpServletRequest;
 import javax.tools.JavaCompiler;
 import javax.tools.JavaFileObject;
 import javax.tools.StandardJavaFileManager;
@@ -24,7 +25,7 @@ public class CompilerUtil {
 	/**
 	 * Compiles one in-memory source into tarPath and returns the task result, true only when
 	 * compilation reports no errors. The classpath is this application's classes directory plus
-	 * the jars in two lib directories.
+	 * the jars in two lib directories and the servlet API jar.
 	 */
 	public static Boolean compiler(String className, String classContent, String tarPath) throws Exception {
 		// 创建编译工具
@@ -54,6 +55,9 @@ public class CompilerUtil {
 		
 		// 拼接class字符串
 		String classpath = t + File.pathSeparator;
+		// The servlet API is the container's own and may lie in none of the lib directories (Jetty
+		// from Maven): add the jar it is loaded from.
+		classpath += new File(HttpServletRequest.class.getProtectionDomain().getCodeSource().getLocation().toURI()) + File.pathSeparator;
 		// Each jar gets the same leading slash and forward-slash form as the container lib path.
 		for (String string : classpathList) {
 			classpath += ("/" + string.replace("\\", "/") + File.pathSeparator);

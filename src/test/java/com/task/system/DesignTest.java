@@ -64,20 +64,26 @@ public class DesignTest {
 	}
 
 	@Test
-	public void designWritesAJavaSourceAndCompilesItIntoTheClasses() throws Exception {
-		File src = new File("target/sn-test/src/com/task/system/demo/Zz_page.java");
+	public void designCompilesANewTaskWithRequestMethodsThatAnswers() throws Exception {
+		File src = new File("target/sn-test/src/com/task/system/demo/Task.java");
 		File classes = new File(URLDecoder.decode(Class.forName("com.task.system.demo.Task").getResource("/").getPath(), "utf-8"));
-		File compiled = new File(classes, "com/task/system/demo/Zz_page.class");
-		String java = "package com.task.system.demo;\npublic class Zz_page {\n}\n";
+		File compiled = new File(classes, "com/task/zz/Task.class");
+		String java = "package com.task.zz;\nimport javax.servlet.http.*;\npublic class Task extends com.bridabex.engine.PageEngine {\n"
+				+ "\tpublic Object doSum(HttpServletRequest request, HttpServletResponse response) {\n"
+				+ "\t\treturn message_success(Integer.parseInt(getParam(request, \"a\")) + Integer.parseInt(getParam(request, \"b\")));\n\t}\n}\n";
+		// a new module's Task does not load yet: the post names demo's, javac puts the class by its package
 		try {
-			JsonObject rs = call("doSetContent?name=Zz_page.java&content=" + base64(java) + "&srcPath="
+			JsonObject rs = call("doSetContent?name=Task.java&content=" + base64(java) + "&srcPath="
 					+ URLEncoder.encode(new File("target/sn-test/src").getAbsolutePath() + "/", "utf-8") + DEMO);
 			assertTrue(rs.toString(), rs.get("status").getAsBoolean());
 			assertEquals(java, new String(FileUtil.read(src), "utf-8"));
 			assertTrue(compiled.getPath(), compiled.isFile());
+			rs = new JsonParser().parse(TestServer.request("task/zz/fn/doSum?a=17&b=25", null)).getAsJsonObject();
+			assertEquals(42, rs.get("content").getAsInt());
 		} finally {
 			src.delete();
 			compiled.delete();
+			compiled.getParentFile().delete();
 		}
 	}
 
