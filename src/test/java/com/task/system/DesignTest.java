@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.bridabex.TestServer;
 import com.bridabex.common.CompilerUtil;
 import com.bridabex.common.FileUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -39,12 +40,14 @@ public class DesignTest {
 
 	@Test
 	public void designListsModulesTheirFilesAndSources() throws Exception {
-		JsonObject demo = SystemModulesTest.row(call("doList").getAsJsonArray("content"), "D_FORM_CATEGORY",
-				"com.task.system.demo.Task.class");
+		JsonArray modules = call("doList").getAsJsonArray("content");
+		JsonObject demo = SystemModulesTest.row(modules, "D_FORM_CATEGORY", "com.task.system.demo.Task.class");
+		assertFalse("one row a module, not one for its source too", modules.toString().contains("Task.java"));
 		assertEquals("system/demo", demo.get("D_URL").getAsString());
 		SystemModulesTest.row(call("doGetFileList").getAsJsonArray("content"), "name", "com.task.system.demo.Task");
 		SystemModulesTest.row(call("doGetPageList?" + DEMO).getAsJsonArray("content"), "name", "Form.java");
-		String src = URLEncoder.encode(new File("src/main/java").getAbsolutePath() + "/", "utf-8");
+		// the classes folder, where doGetContent reads by default in the container (here test-classes comes first)
+		String src = URLEncoder.encode(new File("target/classes").getAbsolutePath() + "/", "utf-8");
 		String source = content(call("doGetContent?name=Task.java&srcPath=" + src + DEMO));
 		assertTrue(source, source.contains("page.setTotalCount(1234);"));
 	}

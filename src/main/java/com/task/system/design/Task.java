@@ -30,7 +30,7 @@ public class Task extends PageEngine{
 	public Object doList(HttpServletRequest request, HttpServletResponse response) {
 		ArrayList<HashMap<String, Object>> list=new ArrayList<HashMap<String, Object>>();
 		try {
-			PackageScanner scan = new PackageScanner("com.task", Pattern.compile("\\S*.Task"));
+			PackageScanner scan = new PackageScanner("com.task", Pattern.compile("\\S*.Task.class"));
 			List<String> fullyQualifiedClassNameList = scan.getFileList();
 			for (String classname : fullyQualifiedClassNameList) {
 				HashMap<String, Object> bean = new HashMap<String,Object>();
