@@ -1,11 +1,11 @@
-/* 选 Task 类与它的文件，读出(Base64)、修改后保存 */
+/* 选 Task 类(或地址参数 className)与它的文件，读出(Base64)、修改后保存 */
 function sn_base64(text) {
 	return btoa(unescape(encodeURIComponent(text)));
 }
 
 new Vue({
 	el: '#app',
-	data: { classes: [], className: '', files: [], name: '', content: '', src: false, add: false, n: 0 },
+	data: { classes: [], className: '${className}', files: [], name: '', content: '', src: false, add: false, n: 0 },
 	created: function () {
 		var vm = this;
 		window.sn_closed = function () {
@@ -15,6 +15,9 @@ new Vue({
 		sn_call('${taskPath}fn/doGetFileList').done(function (list) {
 			vm.classes = list;
 		});
+		if (vm.className) {
+			vm.pages();
+		}
 	},
 	methods: {
 		pages: function () {
