@@ -21,4 +21,15 @@ public class PagesTest {
 		assertEquals(200, TestServer.lastCode);
 		assertTrue(TestServer.lastType, TestServer.lastType.contains("javascript") && js.contains("Vue"));
 	}
+
+	@Test
+	public void systemModulesServeTheirOwnPages() throws Exception {
+		String[][] pages = { { "info", "<pre>{{ text }}</pre>", "fn/doView" },
+				{ "version", "保存地址", "fn/getVersionDesc" }, { "config", "新密钥", "fn/doGetNewKey" },
+				{ "log", "class=\"sn-log\"", "fn/doView" }, { "init", "初始化</el-link>", "fn/do_init" } };
+		for (String[] page : pages) {
+			String html = TestServer.request("task/system/" + page[0], null, "Accept", "text/html");
+			assertTrue(html, html.contains(page[1]) && html.contains("task/system/" + page[0] + "/" + page[2]));
+		}
+	}
 }
