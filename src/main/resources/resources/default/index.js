@@ -96,6 +96,12 @@ Vue.component('sn-list', {
 			vm.load(vm.page.currentPage);
 		};
 		sn_call(vm.task + 'fn/doFormProp').done(function (form) {
+			/* 表单没有显示字段时，列出它的字段(显示值 D_ 列) */
+			if (!form.DISPLAY.length) {
+				form.DISPLAY = $.map(form.FIELDS, function (f) {
+					return { name: 'D_' + f.name.toUpperCase(), display: f.display || f.name };
+				});
+			}
 			vm.form = form;
 			sn_options(vm, vm.task, form.QUERY);
 			vm.load(1);
