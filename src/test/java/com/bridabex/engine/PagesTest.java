@@ -21,4 +21,18 @@ public class PagesTest {
 		assertEquals(200, TestServer.lastCode);
 		assertTrue(TestServer.lastType, TestServer.lastType.contains("javascript") && js.contains("Vue"));
 	}
+
+	/** module pages of their own (datasource, whitelist, approve), the user List page's reset_pass, sn-list's columns of a form without display fields */
+	@Test
+	public void modulePagesCarryTheirScripts() throws Exception {
+		String[][] pages = { { "task/system/db/manager/datasource", "fn/toUpd" },
+				{ "task/system/db/manager/datasource/fn/toUpd", "fn/doView" }, { "task/system/whitelist", "fn/doDel" },
+				{ "task/system/db/manager/approve", "function toApprove" },
+				{ "task/system/base/user/fn/toList", "function reset_pass" },
+				{ "scripts_/resources/default/index.js", "form.DISPLAY = " } };
+		for (String[] page : pages) {
+			String html = TestServer.request(page[0], null, "Accept", "text/html");
+			assertTrue(page[0], html.contains(page[1]));
+		}
+	}
 }
