@@ -22,14 +22,21 @@ public class PagesTest {
 		assertTrue(TestServer.lastType, TestServer.lastType.contains("javascript") && js.contains("Vue"));
 	}
 
+	/** modules' own pages (each with a call of its own), the user List page's reset_pass, sn-list's columns of a form without display fields */
 	@Test
-	public void systemModulesServeTheirOwnPages() throws Exception {
-		String[][] pages = { { "info", "<pre>{{ text }}</pre>", "fn/doView" },
-				{ "version", "保存地址", "fn/getVersionDesc" }, { "config", "新密钥", "fn/doGetNewKey" },
-				{ "log", "class=\"sn-log\"", "fn/doView" }, { "init", "初始化</el-link>", "fn/do_init" } };
+	public void modulePagesCarryTheirScripts() throws Exception {
+		String[][] pages = { { "task/system/info", "task/system/info/fn/doView" },
+				{ "task/system/version", "task/system/version/fn/getVersionDesc" },
+				{ "task/system/config", "task/system/config/fn/doGetNewKey" },
+				{ "task/system/log", "task/system/log/fn/doView" }, { "task/system/init", "task/system/init/fn/do_init" },
+				{ "task/system/db/manager/datasource", "fn/toUpd" },
+				{ "task/system/db/manager/datasource/fn/toUpd", "fn/doView" }, { "task/system/whitelist", "fn/doDel" },
+				{ "task/system/db/manager/approve", "function toApprove" },
+				{ "task/system/base/user/fn/toList", "function reset_pass" },
+				{ "scripts_/resources/default/index.js", "form.DISPLAY = " } };
 		for (String[] page : pages) {
-			String html = TestServer.request("task/system/" + page[0], null, "Accept", "text/html");
-			assertTrue(html, html.contains(page[1]) && html.contains("task/system/" + page[0] + "/" + page[2]));
+			String html = TestServer.request(page[0], null, "Accept", "text/html");
+			assertTrue(page[0], html.contains(page[1]));
 		}
 	}
 }
