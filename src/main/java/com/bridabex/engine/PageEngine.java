@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -66,23 +67,28 @@ public class PageEngine extends Supper implements PageSupper {
 		}
 		try {
 			initForm(true, false);
+			HashSet<String> tables = new HashSet<String>();
 			for (Field field : form.getFields()) {
 				if (field.getField_Ref() != null && field.getField_Ref().getTable() != null) {
-					initModule(field.getField_Ref().getTable());
+					tables.add(field.getField_Ref().getTable().toLowerCase());
 				}
 			}
+			initModules(tables);
 		} catch (Exception e) {
 			logger.warn("初始化数据表失败[" + form + "]:" + e.getMessage());
 		}
 	}
 
-	/** 表所属的模块(其 Form 的表)第一次使用，见 PageEngineUtil */
-	private void initModule(String table) throws Exception {
+	/** 各表(小写)所属的第一个模块(其 Form 的表)第一次使用，见 PageEngineUtil；只扫描一次 */
+	private void initModules(HashSet<String> tables) throws Exception {
+		if (tables.isEmpty()) {
+			return;
+		}
 		for (String name : new PackageScanner("com.task", Pattern.compile("\\S*\\.Form\\.class")).getFileList()) {
 			String module = name.substring(0, name.length() - "Form.class".length());
-			if (table.equalsIgnoreCase(((SupperForm) Class.forName(module + "Form").newInstance()).getTable())) {
+			String table = ((SupperForm) Class.forName(module + "Form").newInstance()).getTable();
+			if (table != null && tables.remove(table.toLowerCase())) {
 				PageEngineUtil.getEngine(module + "Task", sn);
-				return;
 			}
 		}
 	}
