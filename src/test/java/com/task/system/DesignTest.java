@@ -113,4 +113,22 @@ public class DesignTest {
 			thread.setContextClassLoader(loader);
 		}
 	}
+
+	@Test
+	public void designRefusesNamesLeavingThePackageFolder() throws Exception {
+		String src = "&srcPath=" + URLEncoder.encode(new File("target/sn-test/src").getAbsolutePath() + "/", "utf-8");
+		try {
+			for (String fn : new String[] { "doAddPage?name=../zz_up.html", "doDelPage?name=../zz_up.html",
+					"doSetContent?name=../zz_up.html&content=" + base64("zz"), "doGetContent?name=../design/Task.java" + src,
+					"doSetContent?name=../ZzUp.java&content=" + base64("package com.task.system;\npublic class ZzUp {}\n") + src }) {
+				assertFalse(fn, call(fn + DEMO).get("status").getAsBoolean());
+			}
+		} finally {
+			for (String dir : new String[] { "target/classes/com/task/system/", "target/test-classes/com/task/system/" }) {
+				new File(dir + "zz_up.html").delete();
+				new File(dir + "ZzUp.class").delete();
+			}
+			new File("target/sn-test/src/com/task/system/ZzUp.java").delete();
+		}
+	}
 }

@@ -116,6 +116,9 @@ public class Task extends PageEngine{
 		String className = paramMap.get("className");
 		String srcPath = paramMap.get("srcPath");
 		String name = paramMap.get("name");
+		if (!new File(name).getName().equals(name)) {//只读写模块包目录下的文件
+			return message_error("文件名无效: " + name);
+		}
 		String model=name.substring(name.lastIndexOf(".")+1);
 		InputStream resourceAsStream = null;
 		String content="";
@@ -172,6 +175,9 @@ public class Task extends PageEngine{
 	public Object doSetContent(HttpServletRequest request,HttpServletResponse response){
 	
 		String name=getParam(request, "name");
+		if (!new File(name).getName().equals(name)) {//只读写模块包目录下的文件
+			return message_error("文件名无效: " + name);
+		}
 		String model=name.substring(name.lastIndexOf(".")+1);
 		String encodedContent=getParam(request, "content");
 		
@@ -254,6 +260,9 @@ public class Task extends PageEngine{
 	public Object doAddPage(HttpServletRequest request,
 			HttpServletResponse response) {
 		String name = getParam(request, "name");
+		if (!new File(name).getName().equals(name)) {//只读写模块包目录下的文件
+			return message_error("文件名无效: " + name);
+		}
 		String className = getParam(request, "className");
 		logger.info("增加【"+className+"】页面【"+name+"】");
 	
@@ -273,6 +282,9 @@ public class Task extends PageEngine{
 	public Object doDelPage(HttpServletRequest request,
 			HttpServletResponse response) {
 		String name = getParam(request, "name");
+		if (!new File(name).getName().equals(name)) {//只读写模块包目录下的文件
+			return message_error("文件名无效: " + name);
+		}
 		String className = getParam(request, "className");
 		logger.info("删除【"+className+"】页面【"+name+"】");
 		try {
