@@ -116,4 +116,11 @@ public class BackupTest {
 				.get("status").getAsBoolean());
 		assertTrue(OUTSIDE.isFile() && new File(BACKUP, "20240102/old/b.txt").isFile());
 	}
+
+	@Test
+	public void aFileThatCannotBeMovedBackIsAnErrorAndKeepsItsNewCopy() throws Exception {
+		new File(BACKUP, "20240101/old/sub/a.txt").delete();
+		assertFalse(call(FN + "doRecoverServer", "{\"tar_app\":\"zz_bak\",\"path\":\"/20240101/old/sub/a.txt\"}").get("status").getAsBoolean());
+		assertTrue(new File(BACKUP, "20240101/new/sub/a.txt").isFile());
+	}
 }

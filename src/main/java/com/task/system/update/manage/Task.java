@@ -110,7 +110,7 @@ public class Task extends PageEngine {
             String date_ = path.split("/old/", 2)[0];
             String path_ = path.split("/old/", 2)[1];
             if ("*".equals(path_)) {
-                ArrayList<String> fileList = services.getFileList(path_backup + tar_app + date_ + "/old/");
+                ArrayList<String> fileList = services.getFileList(path_backup + "/" + tar_app + "/" + date_ + "/old/");
                 for (String filePath : fileList) {
                     recoverFile(tar_app, date_, filePath);
                 }
@@ -141,7 +141,9 @@ public class Task extends PageEngine {
             throw new IllegalArgumentException("路径无效: " + filePath);
         }
         file_web.getParentFile().mkdirs();
-        file_old.renameTo(file_web);
+        if (!file_old.renameTo(file_web)) {
+            throw new IllegalStateException("恢复失败: " + filePath);
+        }
         if (file_new.isFile()) {//移动后删除这个文件
             file_new.delete();
         }
