@@ -10,6 +10,7 @@ import com.alibaba.druid.pool.DruidDataSource;
 import com.bridabex.Supper;
 import com.bridabex.TestServer;
 import com.bridabex.common.FileUtil;
+import com.bridabex.common.PropertiesUtil;
 import com.bridabex.common.StatusUtil;
 import com.bridabex.db.DBUtilFactory;
 import com.bridabex.security.EncryptRSA;
@@ -18,9 +19,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpServer;
 import com.task.system.version.ComparatorUtil;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,11 +168,30 @@ public class SystemModulesTest {
 			// asked as the release server (no serverVersion), it answers its own description and asks no further
 			desc = call("task/system/version/fn/getVersionDesc?currentVersion=1.10.0", null).getAsJsonObject("content");
 			assertEquals("1.10.0 desc", desc.get("serverVersionDesc").getAsString());
+			// asked by getVersion, the release server answers its own version and asks no further
+			assertEquals("1.10.0", call("task/system/version/fn/getVersion", null).getAsJsonObject("content").get("serverVersion").getAsString());
 		} finally {
 			conf.delete();
 		}
-		JsonObject version = call("task/system/version/fn/getVersion", null);
-		assertEquals(version.toString(), "1.10.0", version.getAsJsonObject("content").get("currentVersion").getAsString());
+		// without server_url.conf the configured server.url is asked
+		HttpServer release = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		release.createContext("/", exchange -> {
+			byte[] b = "{\"status\":true,\"content\":{\"serverVersion\":\"2.0.0\"}}".getBytes("utf-8");
+			exchange.sendResponseHeaders(200, b.length);
+			exchange.getResponseBody().write(b);
+			exchange.close();
+		});
+		release.start();
+		Properties properties = PropertiesUtil.getProperties("com.task.system.version.Task", false);
+		properties.setProperty("server.url", "http://localhost:" + release.getAddress().getPort());
+		try {
+			JsonObject version = call("task/system/version/fn/getVersion", null).getAsJsonObject("content");
+			assertEquals(version.toString(), "1.10.0", version.get("currentVersion").getAsString());
+			assertEquals(version.toString(), "2.0.0", version.get("serverVersion").getAsString());
+		} finally {
+			properties.remove("server.url");
+			release.stop(0);
+		}
 	}
 
 	@Test

@@ -30,9 +30,9 @@ public class HttpClientUtil {
         }
     }
 
-    public static String checkVersion(String server_url) {
+    public static String checkVersion(String server_url, String currentVersion) {
         HTTPClientUtil httpClientUtil = new HTTPClientUtil();
-        String url = server_url + "/task/system/version/fn/getVersion";
+        String url = server_url + "/task/system/version/fn/getVersion?currentVersion=" + currentVersion;
         try {
             String rs = httpClientUtil.invokeGetMethod(url, AuthUtil.createTmpUser());
             JsonMessageBean mess = new Gson().fromJson(rs, JsonMessageBean.class);

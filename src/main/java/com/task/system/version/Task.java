@@ -34,7 +34,7 @@ public class Task extends PageEngine {
                 server_url = getPropertiesValue("server.url");
             }
         } catch (Exception e) {
-            server_url = "";
+            server_url = getPropertiesValue("server.url");//还没有 server_url.conf
         }
         return server_url;
     }
@@ -95,8 +95,11 @@ public class Task extends PageEngine {
             }
             vmap.put("currentVersion", currentVersion);
             String server_url = getServerUrl();
-            serverVersion = HttpClientUtil.checkVersion(server_url);
+            //发布服务器被询问时带 currentVersion，以自己的当前版本作答，不再向上询问
             serverVersion = currentVersion;
+            if (StringUtils.isEmpty(getParam(request, "currentVersion"))) {
+                serverVersion = HttpClientUtil.checkVersion(server_url, currentVersion);
+            }
             vmap.put("serverVersion", serverVersion);
             return message_success(vmap);
         } catch (Exception e) {
