@@ -48,6 +48,9 @@ public class Task extends PageEngine {
 		String json = getBody(request);
 		HashMap<String, String> map = GsonUtil.fromJson(json, new TypeToken<HashMap<String, String>>() {
 		});
+		if (map == null) {
+			return message_error("");
+		}
 		String apkFileName = map.get("name");
 		String path = webPath + apkFileName;
 		File file = new File(path);

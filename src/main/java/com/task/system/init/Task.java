@@ -41,10 +41,9 @@ public class Task extends PageEngine {
 				RequestPage page = req.getPage();
 				RequestQuery query = req.getQuery();
 				// scan the Task classes whose names match the "cond" filter
-				String cond=(""+query.get("cond")).replace("null", "");
-				// cond is inserted into the regex as is, so any regex characters in it take
-				// effect.
-				PackageScanner scan=new PackageScanner("com.task", Pattern.compile("\\S*"+cond+"\\S*.Task.class"));
+				String cond=query.get("cond")==null?"":""+query.get("cond");
+				// cond is matched as plain text, so regex characters in it match themselves.
+				PackageScanner scan=new PackageScanner("com.task", Pattern.compile("\\S*"+Pattern.quote(cond)+"\\S*.Task.class"));
 				List<String> fileList = scan.getFileList();
 				// The total is the full match count, and every match is returned in this one page.
 				page.setTotalCount(fileList.size());

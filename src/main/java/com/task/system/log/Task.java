@@ -24,6 +24,9 @@ public class Task extends PageEngine {
 		File file=new File(logPath);
 		ArrayList<LogBean> logBeans=new ArrayList<LogBean>();
 		File[] listFiles = file.listFiles();
+		if (listFiles == null) {//日志目录不存在或不可读
+			listFiles = new File[0];
+		}
 		for(File f:listFiles)
 		{
 			logBeans.add(new LogBean(f.getName(), f.lastModified()));
@@ -32,7 +35,7 @@ public class Task extends PageEngine {
 			@Override
 			public int compare(LogBean o1, LogBean o2) {
 				// Orders files by modification time, oldest first.
-				return o1.updatetime>o2.updatetime?1:-1;
+				return Long.compare(o1.updatetime, o2.updatetime);
 			}
 		});
 		return message_success(logBeans);

@@ -35,6 +35,6 @@ public class Form extends SupperForm
 		addDisplayField("", "id", "编号");
 		addDisplayField("", "name", "名字称");
 		addDisplayField("", "icon", "图标");
-		addDisplayField("", "order_", "图标");
+		addDisplayField("", "order_", "排序");
 	}
 }
