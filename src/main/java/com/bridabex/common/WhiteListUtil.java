@@ -23,7 +23,9 @@ public class WhiteListUtil extends Supper {
   private static final Logger logger = Logger.getLogger(WhiteListUtil.class);
   
   /**
-   * This is set before the file is read, so a failed read is not retried by later calls.
+   * This is set before the file is read, so a failed read is not retried by later calls. The methods
+   * that read, load or change the lists hold the class lock, so no request sees them half loaded or
+   * changing.
    */
   private static boolean isInit = false;
 
@@ -40,7 +42,7 @@ public class WhiteListUtil extends Supper {
   /**
    * @throws IOException 
    */
-  public static void vali(String currentIp) throws AuthException, IOException {
+  public static synchronized void vali(String currentIp) throws AuthException, IOException {
     if(!isInit) {
       init();
     }
@@ -81,13 +83,13 @@ public class WhiteListUtil extends Supper {
     return test;
   }
   
-  public static void addHistory(String ip) {
+  public static synchronized void addHistory(String ip) {
     if(!historyList.contains(ip)){
       historyList.add(ip);
     }
   }
 
-  public static void add(String ip,Type type) throws UnsupportedEncodingException, IOException {
+  public static synchronized void add(String ip,Type type) throws UnsupportedEncodingException, IOException {
     if(!isInit) {
       init();
     }
@@ -110,12 +112,14 @@ public class WhiteListUtil extends Supper {
     } else {
       logger.warn("Type is not right");
     }
-    // Each add or del rewrites the file. Only white and black are saved, so the history list lives
-    // in memory only.
-    saveFile();
+    // Each add or del of white or black rewrites the file. Only white and black are saved, so the
+    // history list lives in memory only and its add (each request's) writes nothing.
+    if (type != Type.history) {
+      saveFile();
+    }
   }
 
-  public static void del(String ip,Type type) throws UnsupportedEncodingException, IOException {
+  public static synchronized void del(String ip,Type type) throws UnsupportedEncodingException, IOException {
     if (type == Type.white) {
       if(whiteList.contains(ip)) {
         whiteList.remove(ip);
@@ -131,16 +135,15 @@ public class WhiteListUtil extends Supper {
   /**
    * @throws IOException 
    */
-  public static HashMap<String, Vector<String>> getList() throws IOException {
+  public static synchronized HashMap<String, Vector<String>> getList() throws IOException {
     if(!isInit) {
       init();
     }
-    // The map holds the live lists, so changes made through it affect checks at once and are
-    // written at the next save.
+    // The map holds copies, so a caller reading them (e.g. into JSON) is not broken by a later change.
     HashMap<String, Vector<String>> map = new LinkedHashMap<String, Vector<String>>();
-    map.put("white", whiteList);
-    map.put("black", blackList);
-    map.put("history", historyList);
+    map.put("white", new Vector<String>(whiteList));
+    map.put("black", new Vector<String>(blackList));
+    map.put("history", new Vector<String>(historyList));
     return map;
   }
   

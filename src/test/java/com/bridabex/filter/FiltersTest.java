@@ -213,4 +213,33 @@ public class FiltersTest {
 		}
 		assertTrue(login("flt", "pw1234", "x").matches("错误次数太多，请在\\d+秒后在尝试"));
 	}
+
+	@Test
+	public void d_ipListsChangedWhileRequestsAreChecked() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			WhiteListUtil.add("10.1." + i + ".*", WhiteListUtil.Type.white);
+		}
+		final Exception[] failed = { null };
+		Thread checks = new Thread(() -> {
+			for (int i = 0; i < 2000 && failed[0] == null; i++) {
+				try {
+					WhiteListUtil.vali("10.1.19.1");
+				} catch (Exception e) {
+					failed[0] = e;
+				}
+			}
+		});
+		checks.start();
+		try {
+			for (int i = 0; checks.isAlive(); i++) {
+				WhiteListUtil.add("10.2.0." + i, WhiteListUtil.Type.white);
+				WhiteListUtil.del("10.2.0." + i, WhiteListUtil.Type.white);
+			}
+		} finally {
+			for (int i = 0; i < 20; i++) {
+				WhiteListUtil.del("10.1." + i + ".*", WhiteListUtil.Type.white);
+			}
+		}
+		assertEquals(null, failed[0]);
+	}
 }
