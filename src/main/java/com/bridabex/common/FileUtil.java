@@ -69,12 +69,12 @@ public class FileUtil {
 		if (FilenameExtension.equals(".JPEG")|| FilenameExtension.equals(".jpeg")
 				|| FilenameExtension.equals(".JPG")
 				|| FilenameExtension.equals(".jpg")
-				|| FilenameExtension.equals(".PNG")
-				|| FilenameExtension.equals(".png")
 				|| FilenameExtension.toUpperCase().equals(".JPEG")
-				|| FilenameExtension.toUpperCase().equals(".JPG")
-				|| FilenameExtension.toUpperCase().equals(".PNG")) {
+				|| FilenameExtension.toUpperCase().equals(".JPG")) {
 			return "image/jpeg";
+		}
+		if (FilenameExtension.equals(".PNG") || FilenameExtension.equals(".png") || FilenameExtension.toUpperCase().equals(".PNG")) {
+			return "image/png";
 		}
 		// Only these two spellings match, so ".Html" returns null.
 		if (FilenameExtension.equals(".HTML") || FilenameExtension.equals(".html")) {
@@ -162,10 +162,8 @@ public class FileUtil {
 
 			FileOutputStream fos = new FileOutputStream(file);
 			try {
+				// A failed write reaches the catch below and the caller as an IOException.
 				fos.write(b);
-
-			} catch (IOException e) {
-				e.printStackTrace();
 			} finally {
 				fos.close();
 			}

@@ -1,0 +1,16 @@
+package com.bridabex.common;
+
+import java.io.File;
+import java.io.IOException;
+
+import org.junit.Test;
+
+/** FileUtil's write to a disk that fails */
+public class FileUtilTest {
+
+	@Test(expected = IOException.class)
+	public void aWriteTheDiskRefusesFails() throws Exception {
+		// writing to /dev/full fails as on a full disk
+		FileUtil.write(new File("/dev/full"), "x".getBytes("utf-8"));
+	}
+}
