@@ -23,8 +23,8 @@ public class WebUtil {
    * 
    */
   public static String getBody(ServletRequest request){
-    // readLine drops line breaks, so a multi-line body comes back as one line. On failure this
-    // returns "Exception:" plus the message instead of throwing.
+    // readLine drops line breaks, so a multi-line body comes back as one line. A failed read throws
+    // to the caller, which has no body to work on.
     BufferedReader br;
     try {
       br = new BufferedReader(new InputStreamReader(request.getInputStream(), "utf-8"));
@@ -36,8 +36,7 @@ public class WebUtil {
       br.close();
       return sb.toString();
     } catch (Exception e) {
-      e.printStackTrace();
-      return "Exception:"+e.getMessage(); // 失败
+      throw new IllegalStateException(e); // 失败
     }
   }
   
@@ -148,9 +147,10 @@ public class WebUtil {
   /**
    * 下载文件
    */
-  public static void stream_file(HttpServletResponse response,String filePath){
+  public static void stream_file(HttpServletResponse response,String filePath) throws IOException{
       // The file is copied in 1024-byte chunks rather than loaded whole. The name in
-      // Content-Disposition is URL-encoded as UTF-8, so a space becomes "+".
+      // Content-Disposition is URL-encoded as UTF-8, so a space becomes "+". A file that cannot be
+      // opened throws to the caller before any header is set.
       File file=new File(filePath);
       final int bufferSize=1024;
       byte[] buffer=new byte[bufferSize];
@@ -159,15 +159,15 @@ public class WebUtil {
       //缓冲输入流
       BufferedInputStream bis=null;
       OutputStream os=null;
+      //读取文件
+      fis=new FileInputStream(file);
+      bis=new BufferedInputStream(fis);
       try {
           response.setContentType("application/force-download");
           //设置弹出下载窗口
           response.setHeader("Content-Disposition","attachment;fileName="+URLEncoder.encode(file.getName(),"UTF-8"));
           //获取响应输出流
           OutputStream outputStream = response.getOutputStream();
-          //读取文件
-          fis=new FileInputStream(file);
-          bis=new BufferedInputStream(fis);
           //写入文件
           int len=bis.read(buffer);
           while(len!=-1){
