@@ -64,8 +64,13 @@ public class CompilerUtil {
 		}
 		Iterable<String> options = Arrays.asList("-Xlint:unchecked", "-d", tarPath, "-classpath", classpath);
 		JavaCompiler.CompilationTask task = compiler.getTask(null, fileManager, null, options, null, files);
-		Boolean result = task.call();
-		return result;
+		try {
+			Boolean result = task.call();
+			return result;
+		} finally {
+			// releases the jars the file manager opened
+			fileManager.close();
+		}
 	}
 
 	/**

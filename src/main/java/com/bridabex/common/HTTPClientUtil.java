@@ -52,13 +52,16 @@ public class HTTPClientUtil {
 		}
 		// PostMethod采用form提交，直接使用setParameter赋入对应key的Value即可获取输入值；
 		method.getParams().setContentCharset("utf-8");
-		client.executeMethod(method);
-		// The body is decoded as UTF-8 whatever the response declares. It is returned for any
-		// status, and the status is only logged.
-		String response = new String(method.getResponseBody(), "utf-8");
-		Logger.getLogger(this.getClass()).debug("响应状态[" + method.getStatusLine() + "]数据长度:" + response.length());
-		method.releaseConnection();
-		return response;
+		try {
+			client.executeMethod(method);
+			// The body is decoded as UTF-8 whatever the response declares. It is returned for any
+			// status, and the status is only logged.
+			String response = new String(method.getResponseBody(), "utf-8");
+			Logger.getLogger(this.getClass()).debug("响应状态[" + method.getStatusLine() + "]数据长度:" + response.length());
+			return response;
+		} finally {
+			method.releaseConnection();
+		}
 	}
 
 	/**
@@ -90,11 +93,14 @@ public class HTTPClientUtil {
 		method.setRequestHeader("tokenId", token);
 
 		method.getParams().setContentCharset("utf-8");
-		client.executeMethod(method);
-		String response = new String(method.getResponseBody(), "utf-8");
-		Logger.getLogger(this.getClass()).debug("响应状态[" + method.getStatusLine() + "]数据长度:" + response.length());
-		method.releaseConnection();
-		return response;
+		try {
+			client.executeMethod(method);
+			String response = new String(method.getResponseBody(), "utf-8");
+			Logger.getLogger(this.getClass()).debug("响应状态[" + method.getStatusLine() + "]数据长度:" + response.length());
+			return response;
+		} finally {
+			method.releaseConnection();
+		}
 	}
 
 	public String invokeGetMethod(String methodString,String token) throws UnsupportedEncodingException, IOException {
@@ -105,11 +111,14 @@ public class HTTPClientUtil {
 		method.setRequestHeader("token", token);
 		method.setRequestHeader("tokenId", token);
 		method.getParams().setContentCharset("utf-8");
-		client.executeMethod(method);
-		String response = new String(method.getResponseBody(), "utf-8");
-		Logger.getLogger(this.getClass()).debug("响应状态[" + method.getStatusLine() + "]数据长度:" + response.length());
-		method.releaseConnection();
-		return response;
+		try {
+			client.executeMethod(method);
+			String response = new String(method.getResponseBody(), "utf-8");
+			Logger.getLogger(this.getClass()).debug("响应状态[" + method.getStatusLine() + "]数据长度:" + response.length());
+			return response;
+		} finally {
+			method.releaseConnection();
+		}
 	}
 
 	public String invokePutMethod(String methodString,String token,  String info)
@@ -123,10 +132,13 @@ public class HTTPClientUtil {
 		method.setRequestHeader("token", token);
 		method.setRequestHeader("tokenId", token);
 		method.getParams().setContentCharset("utf-8");
-		client.executeMethod(method);
-		String response = new String(method.getResponseBody(), "utf-8");
-		Logger.getLogger(this.getClass()).debug("响应状态[" + method.getStatusLine() + "]数据长度:" + response.length());
-		method.releaseConnection();
-		return response;
+		try {
+			client.executeMethod(method);
+			String response = new String(method.getResponseBody(), "utf-8");
+			Logger.getLogger(this.getClass()).debug("响应状态[" + method.getStatusLine() + "]数据长度:" + response.length());
+			return response;
+		} finally {
+			method.releaseConnection();
+		}
 	}
 }

@@ -45,8 +45,11 @@ public class PropertiesUtil extends Supper {
         // own Task.properties.
         InputStream resourceAsStream = classObj.getResourceAsStream("Task.properties");
         if (resourceAsStream != null) {
-          properties.load(resourceAsStream);
-          resourceAsStream.close();
+          try {
+            properties.load(resourceAsStream);
+          } finally {
+            resourceAsStream.close();
+          }
           logger.debug("初始化Task配置文件[" + classObj.getName() + ".properties]");
         }
         // This is cached even when the file is absent, so the lookup is not repeated until reload

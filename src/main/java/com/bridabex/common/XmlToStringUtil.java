@@ -160,15 +160,17 @@ public class XmlToStringUtil {
    * @throws IOException 
    */
   public String getResourse() throws IOException {
-    // test.xml is looked up in this class's package, and the buffer is sized from available() and
-    // filled with a single read.
+    // test.xml is looked up in this class's package and read to its end.
     InputStream resourceAsStream = getClass().getResourceAsStream("test.xml");
-    byte[] b = new byte[resourceAsStream.available()];
-    resourceAsStream.read(b);
+    try {
+      byte[] b = FileUtil.read(resourceAsStream);
     
-    String xml = new String(b);
+      String xml = new String(b);
     
-    return xml;
+      return xml;
+    } finally {
+      resourceAsStream.close();
+    }
   }
 
 }
