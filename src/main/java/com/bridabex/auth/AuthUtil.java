@@ -53,7 +53,11 @@ public class AuthUtil extends Supper {
 
 	public static String createUser(AuthBean authBean) {
 		String json = GsonUtil.toJson(authBean);
-		return createRSA(json);
+		String token = createRSA(json);
+		if ("".equals(token)) {
+			throw new IllegalStateException("口令生成失败");
+		}
+		return token;
 	}
 
 	@Deprecated
@@ -106,7 +110,7 @@ public class AuthUtil extends Supper {
 			}
 			return authBean;
 		} catch (Exception e) {
-			logger.error("getUserException"+ json);
+			logger.error("getUserException:" + e.getMessage());
 			throw e;
 		}
 	}

@@ -134,8 +134,11 @@ public class EncryptRSA {
 				} else {
 					cache = cipher.doFinal(encryptedData, offSet, inputLen - offSet);
 				}
-				cache = new String(cache).trim().getBytes();
-				out.write(cache, 0, cache.length);
+				int start = 0; // 无填充解密的块以0字节补齐在前
+				while (start < cache.length && cache[start] == 0) {
+					start++;
+				}
+				out.write(cache, start, cache.length - start);
 				i++;
 				offSet = i * 128;
 			}
