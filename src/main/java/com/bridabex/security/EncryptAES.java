@@ -39,7 +39,7 @@ public class EncryptAES {
 		}
 	}
 
-	public String encrypt_(String content, String ivKey) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException, UnsupportedEncodingException {
+	public synchronized String encrypt_(String content, String ivKey) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException, UnsupportedEncodingException {
 		IvParameterSpec iv = new IvParameterSpec((ivKey + "000000000000000000").substring(0, 16).getBytes("utf8"));
 		c.init( Cipher.ENCRYPT_MODE, deskey,iv);
 		byte[] src=content.getBytes();
@@ -47,7 +47,7 @@ public class EncryptAES {
 		return new String(Base64.encodeBase64(cipherByte));
 	}
 
-	public String decrypt_(String content, String ivKey) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException, UnsupportedEncodingException {
+	public synchronized String decrypt_(String content, String ivKey) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException, UnsupportedEncodingException {
 		byte[] encodeBase64 = Base64.decodeBase64(content);
 		IvParameterSpec iv = new IvParameterSpec((ivKey + "000000000000000000").substring(0, 16).getBytes("utf8"));
 		c.init(Cipher.DECRYPT_MODE, deskey,iv);
@@ -60,10 +60,8 @@ public class EncryptAES {
 			if(content.startsWith("AES_")) return content;
 			return "AES_" + encrypAES.encrypt_(content,ivkey);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("AES加密失败", e);
 		}
-		return content;
-
 	}
 	public static String encrypt(String content){
 		return encrypt(content, "");

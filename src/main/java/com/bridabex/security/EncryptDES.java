@@ -55,7 +55,7 @@ public class EncryptDES {
      * @throws IllegalBlockSizeException
      * @throws BadPaddingException
      */
-    public byte[] encrypt_(byte[] src) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
+    public synchronized byte[] encrypt_(byte[] src) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
         c.init(Cipher.ENCRYPT_MODE, deskey);
         cipherByte = c.doFinal(src);
         return cipherByte;
@@ -85,7 +85,7 @@ public class EncryptDES {
      * @throws IllegalBlockSizeException
      * @throws BadPaddingException
      */
-    public byte[] decrypt_(byte[] src) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
+    public synchronized byte[] decrypt_(byte[] src) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException {
         c.init(Cipher.DECRYPT_MODE, deskey);
         cipherByte = c.doFinal(src);
         return cipherByte;

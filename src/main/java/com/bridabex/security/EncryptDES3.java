@@ -84,7 +84,7 @@ public class EncryptDES3 {
      * @throws BadPaddingException
      * @throws InvalidAlgorithmParameterException
      */
-    private byte[] encrypt_(byte[] content) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException {
+    private synchronized byte[] encrypt_(byte[] content) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException {
     	IvParameterSpec iv = new IvParameterSpec(iv_byte);
     	c.init( Cipher.ENCRYPT_MODE, deskey,iv);
     	cipherByte = c.doFinal(content);
@@ -99,7 +99,7 @@ public class EncryptDES3 {
      * @throws BadPaddingException
      * @throws InvalidAlgorithmParameterException
      */
-    private byte[] decrypt_(byte[] content) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException {
+    private synchronized byte[] decrypt_(byte[] content) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException {
     	IvParameterSpec iv = new IvParameterSpec(iv_byte);
     	SecureRandom sr=new SecureRandom();
     	c.init(Cipher.DECRYPT_MODE, deskey,iv);
