@@ -34,11 +34,11 @@ public class Filter_1_Login implements Filter {
 
 	public void init(FilterConfig filterConfig) throws ServletException {
 
-		list.add("task/system/sso_login");
-		list.add("task/system/login");
-		list.add("task/system/sso_logout");
-		list.add("task/system/logout");
-		list.add("/common/");
+		list.add("task/system/sso_login/");
+		list.add("task/system/login/");
+		list.add("task/system/sso_logout/");
+		list.add("task/system/logout/");
+		list.add("task/system/common/");
 
 	}
 
@@ -65,7 +65,7 @@ public class Filter_1_Login implements Filter {
 		boolean isIgnore = false;
 
 		for (String reg : list) {
-			if (path.contains(reg)) {
+			if (path.startsWith(reg)) {
 				isIgnore = true;
 				break;
 			}
