@@ -47,7 +47,8 @@ public class Filter_3_Auth implements Filter {
 
 			logger.debug("检查权限");
 
-			if (StatusUtil.isAuthorization()) {
+			// 未登录的请求由登录过滤器处理(登录页等)，此处检查登录用户的权限
+			if (StatusUtil.isAuthorization() && ContextHolderUser.getUser() != null) {
 
 				DBUtil dbContext = ContextHolderDB.getContext();
 				UserBean context = ContextHolderUser.getContext();
@@ -66,10 +67,10 @@ public class Filter_3_Auth implements Filter {
 				String taskPath = uri.split("fn/")[0];
 
 				Set<String> keySet = authList.keySet();
-				boolean authorization = authList.isEmpty();
+				boolean authorization = false;
 				for (String key : keySet) {
 					for (String url : com.task.system.base.authorization.Services.getUrls(key)) {
-						authorization = authorization || uri.contains(url);
+						authorization = authorization || uri.startsWith(request.getContextPath() + "/" + url.replaceFirst("^/", ""));
 					}
 				}
 
@@ -83,6 +84,8 @@ public class Filter_3_Auth implements Filter {
 
 		} catch (Exception e) {
 			logger.warn(e.getMessage(), e);
+			response.setStatus(HttpStatus.SC_FORBIDDEN);
+			return;
 		}
 
 		chain.doFilter(request, response);

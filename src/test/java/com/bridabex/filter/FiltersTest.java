@@ -178,8 +178,15 @@ public class FiltersTest {
 		call(SYS + "log/fn/doList", flt);
 		assertEquals(403, TestServer.lastCode);
 		call(SYS + "log/fn/doList", "token", AuthUtil.createUser("nobody", "", 60));
+		assertEquals(403, TestServer.lastCode);
+		call(SYS + "sso_login/fn/doHitCode");
 		assertEquals(200, TestServer.lastCode);
+		ContextHolderDB.getContext().execute("drop table sn_sys_user_group", null);
+		ContextHolderDB.clearContext();
+		call(SYS + "info/fn/doView", flt);
+		assertEquals(403, TestServer.lastCode);
 		StatusUtil.put("authorization", "false");
+		call(SYS + "init/fn/do_init?c=com.task.system.base.user_group.Task");
 		Map<?, ?> tree = (Map<?, ?>) call(SYS + "base/authorization/fn/doTree").get("content");
 		assertTrue(tree.get("list").toString().contains("id=com.task.system.sso_login, name=系统用户表"));
 	}
