@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.bridabex.TestServer;
 import com.bridabex.auth.AuthUtil;
+import com.bridabex.auth.HitOtpUtil;
 import com.bridabex.context.ContextHolderDB;
 import com.bridabex.security.EncryptAES;
 import com.bridabex.security.EncryptMD5;
@@ -47,6 +48,11 @@ public class PageEngineRecordsTest {
 		call(SYS + "base/user/fn/doAdd", "{\"LOGIN_NAME_\":\"" + login + "\",\"USER_NAME_\":\"" + name
 				+ "\",\"PASSWORD_\":\"" + pass + "\"}");
 		return (String) list("base/user", "\"LOGIN_NAME_\":\"" + login + "\"", 1, 10).get(0).get("GUID_");
+	}
+
+	static Map<String, Object> login(String u, String p) throws Exception {
+		String hit = (String) call(SYS + "sso_login/fn/doHitCode", null).get("content");
+		return call(SYS + "sso_login/fn/doLogin?u=" + u + "&p=" + p + "&code=" + HitOtpUtil.getOtpCode(u, p, hit), null);
 	}
 
 	static String enc(String s) throws Exception {
@@ -154,9 +160,8 @@ public class PageEngineRecordsTest {
 		Map<String, Object> row = (Map<String, Object>) call(SYS + "base/user/fn/doView?GUID_=" + guid, null).get("content");
 		assertEquals("AES_" + EncryptMD5.encrypt(EncryptAES.encrypt("first1", guid)), row.get("PASSWORD_"));
 		call(SYS + "base/user/fn/doResetPass?guid=" + guid + "&pass=second2", null);
-		String today = new SimpleDateFormat("yyMMdd").format(new Date());
-		assertEquals("用户密码不正确", call(SYS + "sso_login/fn/doLogin?u=reset1&p=first1&code=" + today, null).get("message"));
-		assertEquals(Boolean.TRUE, call(SYS + "sso_login/fn/doLogin?u=reset1&p=second2&code=" + today, null).get("status"));
+		assertEquals("用户密码不正确", login("reset1", "first1").get("message"));
+		assertEquals(Boolean.TRUE, login("reset1", "second2").get("status"));
 		TestServer.clearCookies();
 	}
 

@@ -14,17 +14,22 @@ import com.bridabex.common.WhiteListUtil;
 import com.bridabex.context.ContextHolderDB;
 import com.bridabex.exception.AuthException;
 
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Vector;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -44,6 +49,20 @@ public class FiltersTest {
 			call(SYS + "init/fn/do_init?c=com.task.system." + module + ".Task");
 		}
 		TestServer.request(SYS + "base/user/fn/doAdd", "{\"LOGIN_NAME_\":\"flt\",\"USER_NAME_\":\"过滤\",\"PASSWORD_\":\"pw1234\"}");
+		forgetTries();
+	}
+
+	/** login tries count per IP for 5 minutes across the test classes: this class starts and leaves with none */
+	@AfterClass
+	public static void forgetTries() throws Exception {
+		Field tries = com.task.system.sso_login.Task.class.getDeclaredField("VECTOR");
+		tries.setAccessible(true);
+		((Vector<?>) tries.get(null)).clear();
+	}
+
+	static void dropAdmin() throws Exception {
+		ContextHolderDB.getContext().execute("delete from sn_sys_user where login_name_='admin'", null);
+		ContextHolderDB.clearContext();
 	}
 
 	@After
@@ -84,7 +103,7 @@ public class FiltersTest {
 
 	@Test
 	public void a_challengeCodeAndLogin() throws Exception {
-		assertTrue(login("flt", "pw1234", "000000").startsWith("挑战码不可用,本次剩余尝试次数："));
+		assertTrue(login("flt", "pw1234", new SimpleDateFormat("yyMMdd").format(new Date())).startsWith("挑战码不可用,本次剩余尝试次数："));
 		String hit = challenge();
 		assertTrue(hit.matches("\\d{4}"));
 		String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(("flt:pw1234:" + hit).getBytes("utf-8"))));
@@ -96,6 +115,11 @@ public class FiltersTest {
 		hit = challenge();
 		assertEquals("用户密码不正确", login("flt", "bad", HitOtpUtil.getOtpCode("flt", "bad", hit)));
 		hit = challenge();
+		assertEquals("用户名不存在", login("nobody", "pw1234", HitOtpUtil.getOtpCode("nobody", "pw1234", hit)));
+		dropAdmin();
+		hit = challenge();
+		assertEquals("用户密码不正确", login("admin", "bad", HitOtpUtil.getOtpCode("admin", "bad", hit)));
+		hit = challenge();
 		assertEquals("", login("flt", "pw1234", HitOtpUtil.getOtpCode("flt", "pw1234", hit)));
 		assertEquals(storedToken(), cookieToken());
 		assertEquals("flt", AuthUtil.getAuthBeanFromToken(cookieToken()).getUser());
@@ -104,7 +128,7 @@ public class FiltersTest {
 	@Test
 	public void b_logoutClearsTheTokenCookie() throws Exception {
 		String hit = challenge();
-		login("flt", "pw1234", HitOtpUtil.getOtpCode("flt", "pw1234", hit));
+		login("admin", "123456", HitOtpUtil.getOtpCode("admin", "123456", hit));
 		assertTrue(cookieToken() != null);
 		assertEquals("注销成功", call(SYS + "sso_logout").get("content"));
 		assertEquals(null, cookieToken());
@@ -128,6 +152,9 @@ public class FiltersTest {
 		String expired = AuthUtil.createUser(new AuthBean("flt", null, "", System.currentTimeMillis() - 1000));
 		assertTrue(new Gson().fromJson(TestServer.request(SYS + "info/fn/doView", "{}", "token", expired), Map.class)
 				.get("message").toString().contains("已过期"));
+		dropAdmin();
+		assertEquals("用户密码不正确", new Gson().fromJson(TestServer.request(SYS + "info/fn/doView", "{}", "token",
+				AuthUtil.createUser("admin", "bad", "DB", 60)), Map.class).get("message"));
 
 		StatusUtil.put("singleLogin", "true");
 		assertEquals("用户在其它地方有登录 ，系统建议您修改个人密码。",

@@ -64,7 +64,9 @@ public class Services  extends SupperServices{
                 dataMap.put("USER_NAME_", "系统管理员");
                 dataMap.put("PASSWORD_", "123456");
                 userForm.add(sn, dataMap);
+                return doLogin(sn,bean);
             }
+            throw new SnUserAuthException("用户名不存在");
         }else if(query.size()==1){
             for(HashMap<String,Object> hashMap:query){
                 String guid_=hashMap.get("GUID_")+"";

@@ -8,7 +8,6 @@ import com.bridabex.context.ContextHolderSN;
 import com.bridabex.db.DBUtil;
 import com.bridabex.engine.PageEngine;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Timer;
@@ -36,15 +35,17 @@ public class Task extends PageEngine {
             @Override
             public void run(){
                 long now=System.currentTimeMillis();
-                VECTOR_tmp.clear();
-                for(LoginInfo loginInfo:VECTOR){
-                    long lasttime=loginInfo.getLasttime();
-                    if(now-lasttime<=5*60*1000){
-                        VECTOR_tmp.add(loginInfo);
+                synchronized(VECTOR){
+                    VECTOR_tmp.clear();
+                    for(LoginInfo loginInfo:VECTOR){
+                        long lasttime=loginInfo.getLasttime();
+                        if(now-lasttime<=5*60*1000){
+                            VECTOR_tmp.add(loginInfo);
+                        }
                     }
+                    VECTOR.clear();
+                    VECTOR.addAll(VECTOR_tmp);
                 }
-                VECTOR.clear();
-                VECTOR.addAll(VECTOR_tmp);
                 if(VECTOR_tmp.isEmpty()){
                     return;
                 }
@@ -82,19 +83,21 @@ public class Task extends PageEngine {
         long now=System.currentTimeMillis();
         LoginInfo login=new LoginInfo(ip,login_count-1,now);
         boolean has=false;
-        for(LoginInfo loginInfo:VECTOR){
-            if(!ip.equals(loginInfo.getIp())){
-                continue;
+        synchronized(VECTOR){
+            for(LoginInfo loginInfo:VECTOR){
+                if(!ip.equals(loginInfo.getIp())){
+                    continue;
+                }
+                login_count=loginInfo.getCount();
+                loginInfo.setCount(login_count-1);
+                login=loginInfo;
+                has=true;
+                break;
             }
-            login_count=loginInfo.getCount();
-            loginInfo.setCount(login_count-1);
-            login=loginInfo;
-            has=true;
-            break;
-        }
-        if(!has){
-            logger.debug("第一次登录");
-            VECTOR.add(login);
+            if(!has){
+                logger.debug("第一次登录");
+                VECTOR.add(login);
+            }
         }
         if(login_count<=0){
             throw new Exception("错误次数太多，请在"+(5*60-(now-login.getLasttime())/1000)+"秒后在尝试");
@@ -123,28 +126,24 @@ public class Task extends PageEngine {
         } catch (Exception e) {
         }
         LoginInfo login=null;
-        //验证码为当天日期(yyMMdd)时跳过验证码校验
-        SimpleDateFormat yyMMdd=new SimpleDateFormat("yyMMdd");
-        if(!yyMMdd.format(new Date()).equals(code)){
-            //5分钟只有10次机会
-            try {
-                login=vali_login_times(ip);
-            } catch (Exception e) {
-                return this.message_error(e.getMessage());
-            }
-            if(login==null){
-                return this.message_error("系统异常！");
-            }
-            
-            if(com.bridabex.common.StringUtils.isEmpty(hit_code)){
-                return this.message_error("挑战码不可用,本次剩余尝试次数："+login.getCount());
-            }
-            if(com.bridabex.common.StringUtils.isEmpty(code)){
-                return this.message_error("验证码不能为空,本次剩余尝试次数："+login.getCount());
-            }
-            if(!AuthUtil.valiOtpCode(u, p, code,hit_code)){
-                return this.message_error("验证码认证失败,本次剩余尝试次数："+login.getCount());
-            }
+        //5分钟只有10次机会
+        try {
+            login=vali_login_times(ip);
+        } catch (Exception e) {
+            return this.message_error(e.getMessage());
+        }
+        if(login==null){
+            return this.message_error("系统异常！");
+        }
+        
+        if(com.bridabex.common.StringUtils.isEmpty(hit_code)){
+            return this.message_error("挑战码不可用,本次剩余尝试次数："+login.getCount());
+        }
+        if(com.bridabex.common.StringUtils.isEmpty(code)){
+            return this.message_error("验证码不能为空,本次剩余尝试次数："+login.getCount());
+        }
+        if(!AuthUtil.valiOtpCode(u, p, code,hit_code)){
+            return this.message_error("验证码认证失败,本次剩余尝试次数："+login.getCount());
         }
 
         SN sn=ContextHolderSN.getContext();

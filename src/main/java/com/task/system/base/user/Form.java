@@ -66,13 +66,15 @@ public class Form extends SupperForm {
 		if (size == 0) {
 			if ("admin".equalsIgnoreCase(user)) {
 				condition_params.put("USER_NAME_", "系统管理员");
-				condition_params.put("PASSWORD_", pass);
+				condition_params.put("PASSWORD_", "123456");
 				this.add(sn, condition_params);
+				vali(sn, user, pass);
 				return;
 			} else if ("anonymous".equalsIgnoreCase(user)) {
 				condition_params.put("USER_NAME_", "匿名用户");
-				condition_params.put("PASSWORD_", pass);
+				condition_params.put("PASSWORD_", "123456");
 				this.add(sn, condition_params);
+				vali(sn, user, pass);
 				return;
 			} else {
 				throw new SnUserAuthException("用户名不存在");
