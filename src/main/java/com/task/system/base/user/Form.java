@@ -100,8 +100,7 @@ public class Form extends SupperForm {
 					+ " token_ from " + this.getTable() + " where   login_name_=?  " //
 					, new Object[] { user }, 0, 0);
 			for (HashMap<String, Object> hashMap : list) {
-				String token_ = "" + hashMap.get("TOKEN_");
-				return token_.equalsIgnoreCase(token);
+				return token != null && token.equals(hashMap.get("TOKEN_"));
 			}
 		} catch (Exception e) {
 			// the query failed: initialise the table
