@@ -1,6 +1,7 @@
 package com.bridabex.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
@@ -146,6 +147,7 @@ public class PageEngineRecordsTest {
 		Map<String, Object> prop = (Map<String, Object>) call(SYS + "base/user/fn/doFormProp", null).get("content");
 		assertEquals("sn_sys_user", prop.get("TABLE"));
 		assertEquals("D_USER_ID_", ((List<Map<String, Object>>) prop.get("DISPLAY")).get(0).get("name"));
+		assertFalse(prop.get("DISPLAY").toString().contains("INITPASS"));
 		assertEquals(Boolean.TRUE, ((List<Map<String, Object>>) prop.get("QUERY")).get(0).get("like"));
 		assertEquals("D_reset_pass", ((List<Map<String, Object>>) prop.get("COMPUTE")).get(0).get("name"));
 		addUser("like_a", "欧阳明月", "p");
@@ -160,6 +162,8 @@ public class PageEngineRecordsTest {
 		Map<String, Object> row = (Map<String, Object>) call(SYS + "base/user/fn/doView?GUID_=" + guid, null).get("content");
 		assertEquals("AES_" + EncryptMD5.encrypt(EncryptAES.encrypt("first1", guid)), row.get("PASSWORD_"));
 		call(SYS + "base/user/fn/doResetPass?guid=" + guid + "&pass=second2", null);
+		row = (Map<String, Object>) call(SYS + "base/user/fn/doView?GUID_=" + guid, null).get("content");
+		assertEquals(row.get("PASSWORD_"), row.get("INITPASS_"));
 		assertEquals("用户密码不正确", login("reset1", "first1").get("message"));
 		assertEquals(Boolean.TRUE, login("reset1", "second2").get("status"));
 		TestServer.clearCookies();

@@ -19,7 +19,6 @@ public class Form extends SupperForm {
 		addDisplayField("1", "user_id_", "用户编号");
 		addDisplayField("3", "login_name_", "登录名");
 		addDisplayField("2", "user_name_", "用户全名");
-		addDisplayField("5", "initPass_", "初始密码");
 		this.addDisplayField("5", "reset_pass", "重置").setWidth("80").setAlign_Center()
 				.setDisplayType(DisplayType.js, "reset_pass");
 
@@ -43,7 +42,7 @@ public class Form extends SupperForm {
 		addField("2", "user_name_", "用户全名");
 		addField("3", "login_name_", "登录名").setUnique(true);
 		addField("4", "password_", "密码").setDefaultValue("123456").setEncry_AES_MD5();
-		addField("5", "initPass_", "初始密码").setDefaultValue("123456");
+		addField("5", "initPass_", "初始密码").setDefaultValue("123456").setEncry_AES_MD5();
 		addField("6", "token_", "口令").setSize("255");
 
 	}
