@@ -1,6 +1,7 @@
 package com.task.system;
 
 import com.bridabex.PackageScanner.PackageScanner;
+import com.bridabex.context.ContextHolderSN;
 import com.bridabex.engine.PageEngine;
 import com.bridabex.engine.RequestPage;
 
@@ -16,8 +17,12 @@ public class Task extends PageEngine {
 	
 	public Object doVali(HttpServletRequest request, HttpServletResponse response) {
 		String p = getParam(request, "p");
-		if ("admin".equals(p)) {
+		try {
+			// p 须为系统管理员 admin 的密码
+			ContextHolderSN.getContext().vali("admin", p);
 			request.getSession().setAttribute("system_pass", "Y");
+		} catch (Exception e) {
+			return message_error(e.getMessage());
 		}
 		return message_success("ok");
 	}

@@ -193,6 +193,8 @@ public class SystemModulesTest {
 		String probe = "task/system/help/fn/doQueryFile?file=" + URLEncoder.encode("/${system_pass}", "utf-8");
 		assertEquals("invalid file: /", call(probe, null).get("message").getAsString());
 		call("task/system/fn/doVali?p=admin", null);
+		assertEquals("invalid file: /", call(probe, null).get("message").getAsString());
+		call("task/system/fn/doVali?p=123456", null);
 		assertEquals("invalid file: /Y", call(probe, null).get("message").getAsString());
 	}
 
