@@ -211,6 +211,7 @@ public class PageEngineRecordsTest {
 		assertEquals(1, options.size());
 		assertEquals("C9", options.get(0).get("id"));
 		assertEquals("参数不合法", call(select.replace("MODULE", enc("MODULE from x;--")), null).get("message"));
+		assertEquals("参数不合法", call(SYS + "select/fn/doList?table=sn_sys_user&code_Field=LOGIN_NAME_&name_Field=PASSWORD_", null).get("message"));
 		options = (List<Map<String, Object>>) call(SYS + "db/manager/table/fn/doSelect?field=TABLE_STATUS", null).get("content");
 		assertEquals("审批", options.get(2).get("name"));
 	}
