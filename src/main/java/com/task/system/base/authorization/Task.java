@@ -26,6 +26,7 @@ public class Task extends PageEngine {
 		try {
 			Services.refreshAuth();
 		} catch (Exception e) {
+			return this.message_error(e.getMessage());
 		}
 		
 		return this.message_success("");

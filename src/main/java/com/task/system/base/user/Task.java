@@ -41,7 +41,7 @@ public class Task extends PageEngine {
 				String PASSWORD_ = "" + hashMap.get("PASSWORD_");
 				HashMap<String, Object> t = new HashMap<String, Object>();
 
-				if (newPass.equalsIgnoreCase(newPass2)) {
+				if (newPass.equals(newPass2)) {
 					t.put("GUID_", GUID_);
 					t.put("PASSWORD_", oldPass);
 					getForm().encryData(t);
