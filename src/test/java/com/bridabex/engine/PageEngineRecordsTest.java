@@ -1,11 +1,13 @@
 package com.bridabex.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 import com.bridabex.TestServer;
 import com.bridabex.auth.AuthUtil;
+import com.bridabex.auth.HitOtpUtil;
 import com.bridabex.context.ContextHolderDB;
 import com.bridabex.security.EncryptAES;
 import com.bridabex.security.EncryptMD5;
@@ -47,6 +49,11 @@ public class PageEngineRecordsTest {
 		call(SYS + "base/user/fn/doAdd", "{\"LOGIN_NAME_\":\"" + login + "\",\"USER_NAME_\":\"" + name
 				+ "\",\"PASSWORD_\":\"" + pass + "\"}");
 		return (String) list("base/user", "\"LOGIN_NAME_\":\"" + login + "\"", 1, 10).get(0).get("GUID_");
+	}
+
+	static Map<String, Object> login(String u, String p) throws Exception {
+		String hit = (String) call(SYS + "sso_login/fn/doHitCode", null).get("content");
+		return call(SYS + "sso_login/fn/doLogin?u=" + u + "&p=" + p + "&code=" + HitOtpUtil.getOtpCode(u, p, hit), null);
 	}
 
 	static String enc(String s) throws Exception {
@@ -140,6 +147,7 @@ public class PageEngineRecordsTest {
 		Map<String, Object> prop = (Map<String, Object>) call(SYS + "base/user/fn/doFormProp", null).get("content");
 		assertEquals("sn_sys_user", prop.get("TABLE"));
 		assertEquals("D_USER_ID_", ((List<Map<String, Object>>) prop.get("DISPLAY")).get(0).get("name"));
+		assertFalse(prop.get("DISPLAY").toString().contains("INITPASS"));
 		assertEquals(Boolean.TRUE, ((List<Map<String, Object>>) prop.get("QUERY")).get(0).get("like"));
 		assertEquals("D_reset_pass", ((List<Map<String, Object>>) prop.get("COMPUTE")).get(0).get("name"));
 		addUser("like_a", "欧阳明月", "p");
@@ -154,9 +162,10 @@ public class PageEngineRecordsTest {
 		Map<String, Object> row = (Map<String, Object>) call(SYS + "base/user/fn/doView?GUID_=" + guid, null).get("content");
 		assertEquals("AES_" + EncryptMD5.encrypt(EncryptAES.encrypt("first1", guid)), row.get("PASSWORD_"));
 		call(SYS + "base/user/fn/doResetPass?guid=" + guid + "&pass=second2", null);
-		String today = new SimpleDateFormat("yyMMdd").format(new Date());
-		assertEquals("用户密码不正确", call(SYS + "sso_login/fn/doLogin?u=reset1&p=first1&code=" + today, null).get("message"));
-		assertEquals(Boolean.TRUE, call(SYS + "sso_login/fn/doLogin?u=reset1&p=second2&code=" + today, null).get("status"));
+		row = (Map<String, Object>) call(SYS + "base/user/fn/doView?GUID_=" + guid, null).get("content");
+		assertEquals(row.get("PASSWORD_"), row.get("INITPASS_"));
+		assertEquals("用户密码不正确", login("reset1", "first1").get("message"));
+		assertEquals(Boolean.TRUE, login("reset1", "second2").get("status"));
 		TestServer.clearCookies();
 	}
 
@@ -202,6 +211,7 @@ public class PageEngineRecordsTest {
 		assertEquals(1, options.size());
 		assertEquals("C9", options.get(0).get("id"));
 		assertEquals("参数不合法", call(select.replace("MODULE", enc("MODULE from x;--")), null).get("message"));
+		assertEquals("参数不合法", call(SYS + "select/fn/doList?table=sn_sys_user&code_Field=LOGIN_NAME_&name_Field=PASSWORD_", null).get("message"));
 		options = (List<Map<String, Object>>) call(SYS + "db/manager/table/fn/doSelect?field=TABLE_STATUS", null).get("content");
 		assertEquals("审批", options.get(2).get("name"));
 	}
