@@ -3,6 +3,10 @@ package com.bridabex.engine;
 import static org.junit.Assert.assertTrue;
 
 import com.bridabex.TestServer;
+import com.bridabex.exception.NoLoginException;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.junit.Test;
 
@@ -19,5 +23,16 @@ public class PageServletTest {
 	public void unknownModuleAnswersJsonError() throws Exception {
 		String json = TestServer.request("task/system/nothere/fn/doList", null);
 		assertTrue(json, json.startsWith("{\"status\":false") && json.contains("com.task.system.nothere.Task"));
+	}
+
+	/** a task method's NoLoginException reaches doPost as itself, which then forwards to the login page */
+	@Test(expected = NoLoginException.class)
+	public void noLoginFromATaskMethodIsNotReplaced() throws Exception {
+		new PageServlet().invokeMethod(new Object() {
+			@SuppressWarnings("unused")
+			public Object doList(HttpServletRequest request, HttpServletResponse response) throws NoLoginException {
+				throw new NoLoginException("token不存在");
+			}
+		}, "doList", null, null);
 	}
 }
