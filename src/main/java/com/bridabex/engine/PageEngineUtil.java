@@ -18,7 +18,7 @@ public class PageEngineUtil extends Supper {
 		return (T) getEngine(className.getName(), sn);
 	}
 
-	public static PageEngine getEngine(String className, SN sn) throws Exception {
+	public static synchronized PageEngine getEngine(String className, SN sn) throws Exception {
 		
 		PageEngine owner = map.get(className);
 		if (owner == null) {
@@ -31,6 +31,7 @@ public class PageEngineUtil extends Supper {
 				try {owner.init();		}catch(Exception e){throw new Exception("系统初始化init失败",e);}
 				
 			} catch (Exception e) {
+				map.remove(className);
 				Logger.getLogger(PageServlet.class).error("请求地址类[" + className + "]不正确:" + e.getMessage());
 				throw new Exception("请求地址类[" + className + "]不正确"  );
 

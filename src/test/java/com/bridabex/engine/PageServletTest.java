@@ -1,6 +1,7 @@
 package com.bridabex.engine;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.bridabex.TestServer;
 import com.bridabex.exception.NoLoginException;
@@ -34,5 +35,28 @@ public class PageServletTest {
 				throw new NoLoginException("token不存在");
 			}
 		}, "doList", null, null);
+	}
+
+	public static class InitOnce extends PageEngine {
+		static int inits;
+		boolean ready;
+
+		@Override
+		public void init() {
+			if (inits++ == 0) {
+				throw new IllegalStateException("first init fails");
+			}
+			ready = true;
+		}
+	}
+
+	@Test
+	public void anEngineWhoseInitFailedIsInitializedAgain() throws Exception {
+		try {
+			PageEngineUtil.getEngine(InitOnce.class, null);
+			fail();
+		} catch (Exception e) {
+		}
+		assertTrue(PageEngineUtil.getEngine(InitOnce.class, null).ready);
 	}
 }
