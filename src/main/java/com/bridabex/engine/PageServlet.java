@@ -19,6 +19,7 @@ import java.lang.reflect.Method;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.regex.Matcher;
 
 import javax.servlet.ServletException;
 import javax.servlet.annotation.WebServlet;
@@ -255,7 +256,7 @@ public final class PageServlet extends HttpServlet {
 			Enumeration<String> attributeNames = request.getAttributeNames();
 			while (attributeNames.hasMoreElements()) {
 				String key = (String) attributeNames.nextElement();
-				content = content.replaceAll("\\$\\{[ ]*" + key + "[ ]*\\}", request.getAttribute(key) + "");
+				content = content.replaceAll("\\$\\{[ ]*" + key + "[ ]*\\}", Matcher.quoteReplacement(request.getAttribute(key) + ""));
 			}
 		} catch (Exception e) {
 		}
@@ -263,7 +264,7 @@ public final class PageServlet extends HttpServlet {
 			Enumeration<String> attributeNames = request.getSession().getAttributeNames();
 			while (attributeNames.hasMoreElements()) {
 				String key = (String) attributeNames.nextElement();
-				content = content.replaceAll("\\$\\{[ ]*" + key + "[ ]*\\}", request.getSession().getAttribute(key) + "");
+				content = content.replaceAll("\\$\\{[ ]*" + key + "[ ]*\\}", Matcher.quoteReplacement(request.getSession().getAttribute(key) + ""));
 			}
 		} catch (Exception e) {
 		}
@@ -271,7 +272,7 @@ public final class PageServlet extends HttpServlet {
 			Enumeration<String> parameterNames = request.getParameterNames();
 			while (parameterNames.hasMoreElements()) {
 				String key = (String) parameterNames.nextElement();
-				content = content.replaceAll("\\$\\{[ ]*" + key + "[ ]*\\}", request.getParameter(key) + "");
+				content = content.replaceAll("\\$\\{[ ]*" + key + "[ ]*\\}", Matcher.quoteReplacement(request.getParameter(key) + ""));
 			}
 		} catch (Exception e) {
 		}

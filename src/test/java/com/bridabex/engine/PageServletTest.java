@@ -59,4 +59,10 @@ public class PageServletTest {
 		}
 		assertTrue(PageEngineUtil.getEngine(InitOnce.class, null).ready);
 	}
+
+	@Test
+	public void aParameterWithADollarSignFillsItsPlaceholder() throws Exception {
+		String html = TestServer.request("task/system/db/manager/datasource/fn/toUpd?name=a%24b", null, "Accept", "text/html");
+		assertTrue(html, html.contains("name: 'a$b'"));
+	}
 }
