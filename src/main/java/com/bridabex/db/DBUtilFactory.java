@@ -96,6 +96,7 @@ public class DBUtilFactory extends Supper {
 	 */
 	public static void save(String name, JsonObject jsonObject) throws IOException {
 		Properties properties = loadProperties(name);
+		String url = properties.getProperty("DB.url");
 		for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
 			if ("pass".equalsIgnoreCase(entry.getKey())) {
 				if ("******".equalsIgnoreCase(entry.getValue().getAsString())) {
@@ -114,6 +115,7 @@ public class DBUtilFactory extends Supper {
 			// still written.
 			fos = new FileOutputStream((configPath + "db." + name + ".properties"));
 			properties.store(fos, "update");			
+			removeDataSource(url);
 			removeDataSource(properties.getProperty("DB.url"));
 			getDataSource(StatusUtil.getDatasource());
 			
@@ -154,8 +156,8 @@ public class DBUtilFactory extends Supper {
 			}
 			return getDataSource(properties);
 		} catch (Exception e) {
-			// getDataSource(Properties) caches the pool before configuring it. Dropping the entry
-			// here stops the next call from returning the half-configured pool.
+			// getDataSource(Properties) caches the pool before configuring it and drops it again
+			// when that fails, so the next call does not return the half-configured pool.
 			removeDataSource(properties.getProperty("DB.url"));
 			throw e;
 		}
@@ -245,6 +247,7 @@ public class DBUtilFactory extends Supper {
 			dataSource.setValidationQuery(properties.getProperty("DB.validationQuery", getValidationQuery(dataSource))); 
 			
 		} catch (Exception e) {
+			removeDataSource(properties.getProperty("DB.url"));
 			// The password is removed from a copy, so the caller's properties keep it.
 			Properties logProperties = new Properties();
 			logProperties.putAll(properties);

@@ -2,12 +2,17 @@ package com.bridabex.db;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.google.gson.JsonObject;
+import com.bridabex.Supper;
 import com.bridabex.TestServer;
 import com.bridabex.bean.DataType;
 import com.bridabex.context.ContextHolderDB;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -78,5 +83,37 @@ public class DBUtilTest {
 		values.add(1);
 		assertEquals(2, db.list("t_dbutil", columns, "num_>?", orders, values, 1, 2).size());
 		assertTrue(DBUtil.check(null).equals("1=1") && DBUtil.check("a=1").equals("(a=1)"));
+	}
+
+	/** saving a configuration with another URL drops the pool of the old one; a pool whose settings failed is not kept */
+	@Test
+	public void poolsOfChangedOrFailedSettingsAreNotKept() throws Exception {
+		String url = System.getProperty("sn.db.url") + "&connectTimeout=";
+		JsonObject settings = new JsonObject();
+		settings.addProperty("driver", "org.mariadb.jdbc.Driver");
+		settings.addProperty("url", url + 1001);
+		settings.addProperty("user", "root");
+		settings.addProperty("pass", "");
+		try {
+			DBUtilFactory.save("zz_pool", settings);
+			DBUtilFactory.getDataSource("zz_pool");
+			settings.addProperty("url", url + 1002);
+			DBUtilFactory.save("zz_pool", settings);
+			assertFalse(DBUtilFactory.getDruiddatasourceMap().containsKey(url + 1001));
+
+			HashMap<String, Object> option = new HashMap<String, Object>();
+			option.put("MaxActive", "many");
+			try {
+				DBUtilFactory.getDataSource("org.mariadb.jdbc.Driver", url + 1003, "root", "", option);
+				fail();
+			} catch (NumberFormatException e) {
+			}
+			assertEquals(50, DBUtilFactory.getDataSource("org.mariadb.jdbc.Driver", url + 1003, "root", "").getMaxActive());
+		} finally {
+			new File(Supper.configPath + "db.zz_pool.properties").delete();
+			for (int i = 1001; i <= 1003; i++) {
+				DBUtilFactory.removeDataSource(url + i);
+			}
+		}
 	}
 }
