@@ -71,7 +71,8 @@ public class Field extends SupperField implements SupperI {
 
 	/**
 	 * Produces the value column plus a display column named d_<name>. A reference with null
-	 * options gives "". A reference table gives a correlated subquery on the outer alias t.
+	 * options gives "", one with neither table nor options a null display column. A reference
+	 * table gives a correlated subquery on the outer alias t.
 	 * Non-empty options give a CASE. For example, name "status" with option 1/On gives "status as
 	 * status,(case status when '1' then 'On' else null end ) as d_status".
 	 */
@@ -111,18 +112,18 @@ public class Field extends SupperField implements SupperI {
 			} else if (field_Options.size() > 0) {
 				StringBuffer sb = new StringBuffer("case " + name);
 				for (Field_Option field_Option : field_Options) {
-					sb.append(" when '" + field_Option.getId() + "' then '" + field_Option.getName() + "'");
+					sb.append(" when '" + field_Option.getId() + "' then '" + String.valueOf(field_Option.getName()).replace("'", "''") + "'");
 				}
 				sb.append(" else null end ");
 				
 				
 				return name + " as " + name + ",(" + sb + ") as d_" + name;
 			} else {
-				return null;
+				return name + " as " + name + ",null as d_" + name;
 			}
 		} else {
 			if (name_case != null) {
-				return name_case + " as " + name + "," + name_case + " as " + name;
+				return name_case + " as " + name + "," + name_case + " as D_" + name;
 			} else {
 				return name + " as " + name + "," + name + " as D_" + name;
 			}

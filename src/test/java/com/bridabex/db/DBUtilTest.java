@@ -3,6 +3,7 @@ package com.bridabex.db;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -83,6 +84,21 @@ public class DBUtilTest {
 		values.add(1);
 		assertEquals(2, db.list("t_dbutil", columns, "num_>?", orders, values, 1, 2).size());
 		assertTrue(DBUtil.check(null).equals("1=1") && DBUtil.check("a=1").equals("(a=1)"));
+	}
+
+	/** a field with its own expression, and one referring to no options, give a value and a display column */
+	@Test
+	public void listGivesDisplayColumnsOfExpressionsAndOptionlessReferences() throws Exception {
+		ArrayList<Object> columns = new ArrayList<Object>();
+		columns.add(new Field("1", "name_", "名称").setName_case("upper(name_)"));
+		columns.add(new Field("2", "num_", "数").setField_Ref(new Field_Ref()));
+		ArrayList<Object> values = new ArrayList<Object>();
+		values.add(4);
+		HashMap<String, Object> row = db.list("t_dbutil", columns, "num_=?", new ArrayList<Object>(), values, 0, 0).get(0);
+		assertEquals("N4", row.get("D_NAME_"));
+		assertEquals(4, ((Number) row.get("NUM_")).intValue());
+		assertTrue(row.containsKey("D_NUM_"));
+		assertNull(row.get("D_NUM_"));
 	}
 
 	/** saving a configuration with another URL drops the pool of the old one; a pool whose settings failed is not kept */
