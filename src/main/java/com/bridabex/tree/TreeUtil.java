@@ -95,7 +95,7 @@ public class TreeUtil {
 		t.sort(new Comparator<TreeNode>() {
 			@Override
 			public int compare(TreeNode o1, TreeNode o2) {
-				return o1.getOrder() > o2.getOrder() ? -1 : 1;// 倒序
+				return Double.compare(o2.getOrder(), o1.getOrder());// 倒序
 			}
 		});
 		return t;

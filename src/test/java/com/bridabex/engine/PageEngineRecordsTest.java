@@ -9,6 +9,8 @@ import com.bridabex.auth.AuthUtil;
 import com.bridabex.context.ContextHolderDB;
 import com.bridabex.security.EncryptAES;
 import com.bridabex.security.EncryptMD5;
+import com.bridabex.tree.TreeNode;
+import com.bridabex.tree.TreeUtil;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -238,5 +240,18 @@ public class PageEngineRecordsTest {
 		assertEquals(1, ((List<?>) call(url + "doListAuth?AUTH_ID=AU1", null).get("content")).size());
 		call(url + "doOnekeyCancel?auth_id=AU1", null);
 		assertEquals(0, ((List<?>) call(url + "doListAuth?AUTH_ID=AU1", null).get("content")).size());
+	}
+
+	/** many children of a few orders (menu rows, say) sort higher order first */
+	@Test
+	public void childrenOfEqualOrdersSortHighFirst() throws Exception {
+		TreeUtil tree = new TreeUtil();
+		for (int i = 0; i < 32; i++) {
+			HashMap<String, Object> row = new HashMap<String, Object>();
+			row.put("ORDER_", i % 2);
+			tree.add("n" + i, "n" + i, "0", row);
+		}
+		List<TreeNode> nodes = tree.createTreeNode().getNodes();
+		assertTrue(nodes.get(15).getOrder() == 1 && nodes.get(16).getOrder() == 0);
 	}
 }
