@@ -1,5 +1,6 @@
 package com.bridabex.engine;
 
+import com.bridabex.common.FileUtil;
 import com.task.model.MODEL;
 
 import java.io.IOException;
@@ -16,8 +17,7 @@ public class ResourcesUtil {
 		try {
 
 			inputstream = obj.getClass().getResourceAsStream(actionPackage + "." + fileSuffix);
-			byte[] buffer = new byte[inputstream.available()];
-			inputstream.read(buffer);
+			byte[] buffer = FileUtil.read(inputstream);
 			fileSystemContent += new String(buffer, "utf-8");
 
 		} catch (Exception e1) {
@@ -25,8 +25,7 @@ public class ResourcesUtil {
 			try {
 				inputstream = MODEL.class.getResourceAsStream(actionPackage + "." + fileSuffix);
 
-				byte[] buffer = new byte[inputstream.available()];
-				inputstream.read(buffer);
+				byte[] buffer = FileUtil.read(inputstream);
 				fileSystemContent += new String(buffer, "utf-8");
 
 			} catch (Exception e2) {
