@@ -35,7 +35,7 @@ public class ResourcesBean {
 			contentType = "text/plain;charset=utf-8";
 		} else if (".css".equalsIgnoreCase(type)) {
 			contentType = "text/css; charset=utf-8";
-		} else if (".png".equalsIgnoreCase(type) || ".png".equalsIgnoreCase(type) || ".png".equalsIgnoreCase(type)) {
+		} else if (".png".equalsIgnoreCase(type) || ".jpg".equalsIgnoreCase(type) || ".gif".equalsIgnoreCase(type)) {
 			contentType = "image/*;charset=utf-8";
 		}
 	}

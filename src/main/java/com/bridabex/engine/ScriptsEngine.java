@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
+import java.util.Hashtable;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -19,7 +19,7 @@ public class ScriptsEngine extends Supper {
 	private String resourcePath = "";
 
 	// 页面
-	private static final HashMap<String, ResourcesBean> map = new HashMap<String, ResourcesBean>();
+	private static final Hashtable<String, ResourcesBean> map = new Hashtable<String, ResourcesBean>();
 
 	/**
 	 * 通用方法，往客户端写入数据
