@@ -2,12 +2,18 @@ package com.bridabex.db;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.google.gson.JsonObject;
+import com.bridabex.Supper;
 import com.bridabex.TestServer;
 import com.bridabex.bean.DataType;
 import com.bridabex.context.ContextHolderDB;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -78,5 +84,52 @@ public class DBUtilTest {
 		values.add(1);
 		assertEquals(2, db.list("t_dbutil", columns, "num_>?", orders, values, 1, 2).size());
 		assertTrue(DBUtil.check(null).equals("1=1") && DBUtil.check("a=1").equals("(a=1)"));
+	}
+
+	/** a field with its own expression, and one referring to no options, give a value and a display column */
+	@Test
+	public void listGivesDisplayColumnsOfExpressionsAndOptionlessReferences() throws Exception {
+		ArrayList<Object> columns = new ArrayList<Object>();
+		columns.add(new Field("1", "name_", "名称").setName_case("upper(name_)"));
+		columns.add(new Field("2", "num_", "数").setField_Ref(new Field_Ref()));
+		ArrayList<Object> values = new ArrayList<Object>();
+		values.add(4);
+		HashMap<String, Object> row = db.list("t_dbutil", columns, "num_=?", new ArrayList<Object>(), values, 0, 0).get(0);
+		assertEquals("N4", row.get("D_NAME_"));
+		assertEquals(4, ((Number) row.get("NUM_")).intValue());
+		assertTrue(row.containsKey("D_NUM_"));
+		assertNull(row.get("D_NUM_"));
+	}
+
+	/** saving a configuration with another URL drops the pool of the old one; a pool whose settings failed is not kept */
+	@Test
+	public void poolsOfChangedOrFailedSettingsAreNotKept() throws Exception {
+		String url = System.getProperty("sn.db.url") + "&connectTimeout=";
+		JsonObject settings = new JsonObject();
+		settings.addProperty("driver", "org.mariadb.jdbc.Driver");
+		settings.addProperty("url", url + 1001);
+		settings.addProperty("user", "root");
+		settings.addProperty("pass", "");
+		try {
+			DBUtilFactory.save("zz_pool", settings);
+			DBUtilFactory.getDataSource("zz_pool");
+			settings.addProperty("url", url + 1002);
+			DBUtilFactory.save("zz_pool", settings);
+			assertFalse(DBUtilFactory.getDruiddatasourceMap().containsKey(url + 1001));
+
+			HashMap<String, Object> option = new HashMap<String, Object>();
+			option.put("MaxActive", "many");
+			try {
+				DBUtilFactory.getDataSource("org.mariadb.jdbc.Driver", url + 1003, "root", "", option);
+				fail();
+			} catch (NumberFormatException e) {
+			}
+			assertEquals(50, DBUtilFactory.getDataSource("org.mariadb.jdbc.Driver", url + 1003, "root", "").getMaxActive());
+		} finally {
+			new File(Supper.configPath + "db.zz_pool.properties").delete();
+			for (int i = 1001; i <= 1003; i++) {
+				DBUtilFactory.removeDataSource(url + i);
+			}
+		}
 	}
 }
