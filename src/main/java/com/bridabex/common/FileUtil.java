@@ -35,9 +35,8 @@ public class FileUtil {
 	      String originalFilename = file.getName();  
 	      // 获取文件后缀  
 	      int lastIndexOf = originalFilename.lastIndexOf(".");  
-	      // The result includes the dot, e.g. "a.tar.gz" gives ".gz". A name without a dot makes
-	      // lastIndexOf -1, and substring then throws.
-	      String suffix = originalFilename.substring(lastIndexOf);
+	      // The result includes the dot, e.g. "a.tar.gz" gives ".gz"; a name without a dot gives "".
+	      String suffix = lastIndexOf < 0 ? "" : originalFilename.substring(lastIndexOf);
 	      return suffix;
 	}
 

@@ -70,10 +70,10 @@ public final class PageServlet extends HttpServlet {
 			String f="/com/"+path;
  			File file=new File(f);
 			String extension = FileUtil.extension(file);
-			if("class".equalsIgnoreCase(extension)){
+			if(".class".equalsIgnoreCase(extension)){
 				throw new Exception("class文件不是资源文件");
 			}
-			InputStream is = this.getClass().getClassLoader().getResourceAsStream(f);
+			InputStream is = extension.isEmpty() ? null : this.getClass().getClassLoader().getResourceAsStream(f);
 			if (is != null) {
 				byte b[] = FileUtil.read(is);
 				String contentType = FileUtil.contentType(extension);

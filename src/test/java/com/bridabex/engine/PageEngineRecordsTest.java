@@ -55,7 +55,7 @@ public class PageEngineRecordsTest {
 
 	static Map<String, Object> login(String u, String p) throws Exception {
 		String hit = (String) call(SYS + "sso_login/fn/doHitCode", null).get("content");
-		return call(SYS + "sso_login/fn/doLogin?u=" + u + "&p=" + p + "&code=" + HitOtpUtil.getOtpCode(u, p, hit), null);
+		return call(SYS + "sso_login/fn/doLogin?u=" + u + "&p=" + enc(p) + "&code=" + HitOtpUtil.getOtpCode(u, p, hit), null);
 	}
 
 	static String enc(String s) throws Exception {
@@ -163,11 +163,12 @@ public class PageEngineRecordsTest {
 		String guid = addUser("reset1", "重置", "first1");
 		Map<String, Object> row = (Map<String, Object>) call(SYS + "base/user/fn/doView?GUID_=" + guid, null).get("content");
 		assertEquals("AES_" + EncryptMD5.encrypt(EncryptAES.encrypt("first1", guid)), row.get("PASSWORD_"));
-		call(SYS + "base/user/fn/doResetPass?guid=" + guid + "&pass=second2", null);
+		String second = "second2, a passphrase long enough to make the login token two RSA blocks long"; // TOKEN_ holds it
+		call(SYS + "base/user/fn/doResetPass?guid=" + guid + "&pass=" + enc(second), null);
 		row = (Map<String, Object>) call(SYS + "base/user/fn/doView?GUID_=" + guid, null).get("content");
 		assertEquals(row.get("PASSWORD_"), row.get("INITPASS_"));
 		assertEquals("用户密码不正确", login("reset1", "first1").get("message"));
-		assertEquals(Boolean.TRUE, login("reset1", "second2").get("status"));
+		assertEquals(Boolean.TRUE, login("reset1", second).get("status"));
 		TestServer.clearCookies();
 	}
 

@@ -43,7 +43,7 @@ public class Form extends SupperForm {
 		addField("3", "login_name_", "登录名").setUnique(true);
 		addField("4", "password_", "密码").setDefaultValue("123456").setEncry_AES_MD5();
 		addField("5", "initPass_", "初始密码").setDefaultValue("123456").setEncry_AES_MD5();
-		addField("6", "token_", "口令").setSize("255");
+		addField("6", "token_", "口令").setSize("1024");
 
 	}
 
