@@ -72,7 +72,7 @@ public class FileUtil {
 				|| FilenameExtension.toUpperCase().equals(".JPG")) {
 			return "image/jpeg";
 		}
-		if (FilenameExtension.equals(".PNG") || FilenameExtension.equals(".png") || FilenameExtension.toUpperCase().equals(".PNG")) {
+		if (".png".equalsIgnoreCase(FilenameExtension)) {
 			return "image/png";
 		}
 		// Only these two spellings match, so ".Html" returns null.
