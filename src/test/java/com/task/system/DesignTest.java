@@ -68,20 +68,29 @@ public class DesignTest {
 
 	@Test
 	public void designCompilesANewTaskWithRequestMethodsThatAnswers() throws Exception {
-		File src = new File("target/sn-test/src/com/task/system/demo/Task.java");
+		// a new module's Task does not load yet: the post names demo's, javac puts the class by its package
+		compilesAndSums("Task.java", "com.task.zz", "target/sn-test/src/com/task/system/demo/Task.java");
+	}
+
+	@Test
+	public void designCompilesANewTaskInASubFolderOfTheModule() throws Exception {
+		compilesAndSums("zz/Task.java", "com.task.system.demo.zz", "target/sn-test/src/com/task/system/demo/zz/Task.java");
+	}
+
+	private static void compilesAndSums(String name, String pkg, String source) throws Exception {
+		File src = new File(source);
 		File classes = new File(URLDecoder.decode(Class.forName("com.task.system.demo.Task").getResource("/").getPath(), "utf-8"));
-		File compiled = new File(classes, "com/task/zz/Task.class");
-		String java = "package com.task.zz;\nimport javax.servlet.http.*;\npublic class Task extends com.bridabex.engine.PageEngine {\n"
+		File compiled = new File(classes, pkg.replace('.', '/') + "/Task.class");
+		String java = "package " + pkg + ";\nimport javax.servlet.http.*;\npublic class Task extends com.bridabex.engine.PageEngine {\n"
 				+ "\tpublic Object doSum(HttpServletRequest request, HttpServletResponse response) {\n"
 				+ "\t\treturn message_success(Integer.parseInt(getParam(request, \"a\")) + Integer.parseInt(getParam(request, \"b\")));\n\t}\n}\n";
-		// a new module's Task does not load yet: the post names demo's, javac puts the class by its package
 		try {
-			JsonObject rs = call("doSetContent?name=Task.java&content=" + base64(java) + "&srcPath="
+			JsonObject rs = call("doSetContent?name=" + name + "&content=" + base64(java) + "&srcPath="
 					+ URLEncoder.encode(new File("target/sn-test/src").getAbsolutePath() + "/", "utf-8") + DEMO);
 			assertTrue(rs.toString(), rs.get("status").getAsBoolean());
 			assertEquals(java, new String(FileUtil.read(src), "utf-8"));
 			assertTrue(compiled.getPath(), compiled.isFile());
-			rs = new JsonParser().parse(TestServer.request("task/zz/fn/doSum?a=17&b=25", null)).getAsJsonObject();
+			rs = new JsonParser().parse(TestServer.request("task/" + pkg.replace("com.task.", "").replace('.', '/') + "/fn/doSum?a=17&b=25", null)).getAsJsonObject();
 			assertEquals(42, rs.get("content").getAsInt());
 		} finally {
 			src.delete();

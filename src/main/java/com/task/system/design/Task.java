@@ -116,7 +116,7 @@ public class Task extends PageEngine{
 		String className = paramMap.get("className");
 		String srcPath = paramMap.get("srcPath");
 		String name = paramMap.get("name");
-		if (!new File(name).getName().equals(name)) {//只读写模块包目录下的文件
+		if (leavesPackageFolder(name)) {//只读写模块包目录下的文件
 			return message_error("文件名无效: " + name);
 		}
 		String model=name.substring(name.lastIndexOf(".")+1);
@@ -175,7 +175,7 @@ public class Task extends PageEngine{
 	public Object doSetContent(HttpServletRequest request,HttpServletResponse response){
 	
 		String name=getParam(request, "name");
-		if (!new File(name).getName().equals(name)) {//只读写模块包目录下的文件
+		if (leavesPackageFolder(name)) {//只读写模块包目录下的文件
 			return message_error("文件名无效: " + name);
 		}
 		String model=name.substring(name.lastIndexOf(".")+1);
@@ -260,7 +260,7 @@ public class Task extends PageEngine{
 	public Object doAddPage(HttpServletRequest request,
 			HttpServletResponse response) {
 		String name = getParam(request, "name");
-		if (!new File(name).getName().equals(name)) {//只读写模块包目录下的文件
+		if (leavesPackageFolder(name)) {//只读写模块包目录下的文件
 			return message_error("文件名无效: " + name);
 		}
 		String className = getParam(request, "className");
@@ -282,7 +282,7 @@ public class Task extends PageEngine{
 	public Object doDelPage(HttpServletRequest request,
 			HttpServletResponse response) {
 		String name = getParam(request, "name");
-		if (!new File(name).getName().equals(name)) {//只读写模块包目录下的文件
+		if (leavesPackageFolder(name)) {//只读写模块包目录下的文件
 			return message_error("文件名无效: " + name);
 		}
 		String className = getParam(request, "className");
@@ -297,5 +297,10 @@ public class Task extends PageEngine{
 			logger.error(e.getMessage());
 			return message_error(e.getMessage());
 		}
+	}
+	
+	/** a name is refused when it is absolute or has a ".." segment; sub-folders of the package folder stay open */
+	private static boolean leavesPackageFolder(String name) {
+		return new File(name).isAbsolute() || Arrays.asList(name.replace("\\", "/").split("/")).contains("..");
 	}
 }
