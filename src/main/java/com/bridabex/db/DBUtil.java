@@ -173,7 +173,7 @@ public class DBUtil implements DBUtilSupper {
 	}
 
 	/** 补齐缺少的系统字段 */
-	public void alertTable(String tabName) throws SQLException {
+	public void alterTable(String tabName) throws SQLException {
 		ArrayList<String> exists = columns(tabName);
 		for (String c : SYS_COLUMNS) {
 			String name = c.split(" ")[0];
@@ -196,7 +196,7 @@ public class DBUtil implements DBUtilSupper {
 	}
 
 	/** 增加表中还没有的字段 */
-	public void alertColumn(String tabName, ArrayList<Field> fields) throws SQLException {
+	public void alterColumn(String tabName, ArrayList<Field> fields) throws SQLException {
 		ArrayList<String> exists = columns(tabName);
 		ArrayList<Field> missing = new ArrayList<Field>();
 		for (Field field : fields) {
@@ -218,7 +218,7 @@ public class DBUtil implements DBUtilSupper {
 		execute("create view " + viewName + " as " + sql, null);
 	}
 
-	public void alertView(String viewName, String sql) throws SQLException {
+	public void alterView(String viewName, String sql) throws SQLException {
 		execute("alter view " + viewName + " as " + sql, null);
 	}
 
@@ -231,7 +231,7 @@ public class DBUtil implements DBUtilSupper {
 		execute("create function " + funcName + " " + sql, null);
 	}
 
-	public void alertFunc(String funcName, String sql) throws SQLException {
+	public void alterFunc(String funcName, String sql) throws SQLException {
 		dropFunc(funcName);
 		createFunc(funcName, sql);
 	}

@@ -15,19 +15,19 @@ public interface DBUtilSupper {
 	public void dropDatabase(String dbName) throws SQLException;
 	
 	public void createTable(String tabName) throws SQLException;
-	public void alertTable(String tabName)throws SQLException;
+	public void alterTable(String tabName)throws SQLException;
 	public void dropTable(String tabName)throws SQLException;
 	
 	public void createColumn(String tabName,ArrayList<Field> fields)throws SQLException;
-	public void alertColumn(String tabName,ArrayList<Field> fields)throws SQLException;
+	public void alterColumn(String tabName,ArrayList<Field> fields)throws SQLException;
 	public void dropColumn(String tabName,ArrayList<Field> fields)throws SQLException;
 	
 	public void createView(String viewName,String sql)throws SQLException;
-	public void alertView(String viewName,String sql)throws SQLException;
+	public void alterView(String viewName,String sql)throws SQLException;
 	public void dropView(String viewName)throws SQLException;
 	
 	public void createFunc(String funcName,String sql)throws SQLException;
-	public void alertFunc(String funcName,String sql)throws SQLException;
+	public void alterFunc(String funcName,String sql)throws SQLException;
 	public void dropFunc(String funcName)throws SQLException;	 
 	
 	public ArrayList<HashMap<String,Object>> call(String procedure, Object[] params)throws SQLException;

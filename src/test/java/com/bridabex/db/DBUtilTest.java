@@ -33,8 +33,8 @@ public class DBUtilTest {
 		ArrayList<Field> fields = new ArrayList<Field>();
 		fields.add(new Field("1", "name_", "名称"));
 		fields.add(new Field("2", "num_", "数").setDataType(DataType.Integer));
-		db.alertColumn("t_dbutil", fields);
-		db.alertColumn("t_dbutil", fields);
+		db.alterColumn("t_dbutil", fields);
+		db.alterColumn("t_dbutil", fields);
 		for (int i = 1; i <= 5; i++) {
 			db.execute("insert into t_dbutil(GUID_,STATUS_,NAME_,NUM_) values(?,?,?,?)",
 					new Object[] { "g" + i, i == 5 ? "0" : "1", "n" + i, i });

@@ -356,7 +356,7 @@ public abstract class SupperForm implements SupperFormI {
 				}
 
 				if (field) {
-					dbUtil.alertColumn(getTable(), getFields());
+					dbUtil.alterColumn(getTable(), getFields());
 
 				}
 			}
