@@ -190,7 +190,7 @@ public class DBUtil implements DBUtilSupper {
 	public void createColumn(String tabName, ArrayList<Field> fields) throws SQLException {
 		for (Field field : fields) {
 			execute("alter table " + tabName + " add column " + field.getName() + " "
-					+ FieldUtil.getDBbType(field.getDataType(), field.getSize(), field.getScale())
+					+ FieldUtil.getDBType(field.getDataType(), field.getSize(), field.getScale())
 					+ (field.isUnique() ? " UNIQUE" : ""), null);
 		}
 	}

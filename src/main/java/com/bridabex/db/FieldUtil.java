@@ -8,7 +8,7 @@ public class FieldUtil {
 	 * "VARCHAR(100) COLLATE utf8_general_ci", and sizes of 4000 or more give LONGTEXT. An empty
 	 * size or an unlisted type returns "". A non-numeric size throws NumberFormatException.
 	 */
-	public static String getDBbType(DataType type, String size, String scale)
+	public static String getDBType(DataType type, String size, String scale)
 
 	{
 		if (DataType.String.equals(type)) {
