@@ -255,7 +255,7 @@ public final class PageServlet extends HttpServlet {
 		try {
 			Enumeration<String> attributeNames = request.getAttributeNames();
 			while (attributeNames.hasMoreElements()) {
-				String key = (String) attributeNames.nextElement();
+				String key = attributeNames.nextElement();
 				content = content.replaceAll("\\$\\{[ ]*" + key + "[ ]*\\}", Matcher.quoteReplacement(request.getAttribute(key) + ""));
 			}
 		} catch (Exception e) {
@@ -263,7 +263,7 @@ public final class PageServlet extends HttpServlet {
 		try {
 			Enumeration<String> attributeNames = request.getSession().getAttributeNames();
 			while (attributeNames.hasMoreElements()) {
-				String key = (String) attributeNames.nextElement();
+				String key = attributeNames.nextElement();
 				content = content.replaceAll("\\$\\{[ ]*" + key + "[ ]*\\}", Matcher.quoteReplacement(request.getSession().getAttribute(key) + ""));
 			}
 		} catch (Exception e) {
@@ -271,7 +271,7 @@ public final class PageServlet extends HttpServlet {
 		try {
 			Enumeration<String> parameterNames = request.getParameterNames();
 			while (parameterNames.hasMoreElements()) {
-				String key = (String) parameterNames.nextElement();
+				String key = parameterNames.nextElement();
 				content = content.replaceAll("\\$\\{[ ]*" + key + "[ ]*\\}", Matcher.quoteReplacement(request.getParameter(key) + ""));
 			}
 		} catch (Exception e) {
