@@ -120,7 +120,7 @@ public final class PageServlet extends HttpServlet {
 
 			} else if (path.startsWith("task/")) {
 
-  				PageEngine pageEnginee = PageEngineUtil.getEngine(className,ContextHolderSN.getContext());
+  				PageEngine pageEngine = PageEngineUtil.getEngine(className,ContextHolderSN.getContext());
   				HashMap<String, String> p_ = PageEngine.getParamMap(request);
   				if(p_!=null) {
   					paramMap.putAll(p_);
@@ -132,7 +132,7 @@ public final class PageServlet extends HttpServlet {
  					request.setAttribute("param."+key, paramMap.get(key));
 
  				}
- 				Object rs = this.invokeMethod(pageEnginee, fn,request,response,"");// 调用方法
+ 				Object rs = this.invokeMethod(pageEngine, fn,request,response,"");// 调用方法
 				if (rs != null) {
 					if (rs instanceof PageBean) {
 						String random = UUID.randomUUID().toString().substring(0, 6);
@@ -144,7 +144,7 @@ public final class PageServlet extends HttpServlet {
 								request.getRequestDispatcher(t_page).forward(request, response);
 							}else {
 								String content="";
-								content+=pageEnginee.getForm().getDoc_type()+"\r\n";
+								content+=pageEngine.getForm().getDoc_type()+"\r\n";
 								content+="<html style='height:100%'>\r\n";
 								content+="<head>\r\n";
 								content+="<meta name='content-type' content='text/html; charset=UTF-8'>";
@@ -171,24 +171,24 @@ public final class PageServlet extends HttpServlet {
 								content+="<link type='text/css' rel='stylesheet' href='${basePath}scripts_/resources/default/index.css' />\r\n";
 								
 								content+="";
-								content+="\r\n"+ResourcesUtil.getFileContent(pageEnginee,page_.getPageName()+"_header","html");
+								content+="\r\n"+ResourcesUtil.getFileContent(pageEngine,page_.getPageName()+"_header","html");
 								content+="<style type='text/css'>\r\n";
-								content+=ResourcesUtil.getFileContent(pageEnginee,page_.getPageName(),"css");
+								content+=ResourcesUtil.getFileContent(pageEngine,page_.getPageName(),"css");
 								content+="\r\n";
-								content+=ResourcesUtil.getFileContent(pageEnginee,page_.getPageName()+"_ext","css");
+								content+=ResourcesUtil.getFileContent(pageEngine,page_.getPageName()+"_ext","css");
  								content+="</style>\r\n";
 								content+="</head>\r\n";
 								content+="<body style='width:99%;height:99%;margin:auto;'>\r\n";
 								content+="<table border=0 cellpadding='0' cellspacing='0' align='center' style='width:100%;height:100%'>\r\n";
-								content+="<tr style='width:100%;height:auto;'><td id='app' size='mini' valign='top'style='width:100%;height:100%'>"+ResourcesUtil.getFileContent(pageEnginee,page_.getPageName(),"html")+"</td></tr>\r\n";
+								content+="<tr style='width:100%;height:auto;'><td id='app' size='mini' valign='top'style='width:100%;height:100%'>"+ResourcesUtil.getFileContent(pageEngine,page_.getPageName(),"html")+"</td></tr>\r\n";
 								content+="</table>\r\n";
 								content+="</body>\r\n";
 								content+="<script type='text/javascript'>\r\n";
-								content+= ResourcesUtil.getFileContent(pageEnginee,page_.getPageName(),"js");
+								content+= ResourcesUtil.getFileContent(pageEngine,page_.getPageName(),"js");
 								content+="\r\n";
-								content+=ResourcesUtil.getFileContent(pageEnginee,page_.getPageName()+"_ext","js");
+								content+=ResourcesUtil.getFileContent(pageEngine,page_.getPageName()+"_ext","js");
 								content+="\r\n</script>\r\n";
-								content += "\r\n"+ResourcesUtil.getFileContent(pageEnginee,page_.getPageName()+"_footer","html");
+								content += "\r\n"+ResourcesUtil.getFileContent(pageEngine,page_.getPageName()+"_footer","html");
 
 								content+="</html>\r\n";
 								content=replaceContext(content,request);
