@@ -107,8 +107,7 @@ public final class PageServlet extends HttpServlet {
                 String param_ = path.split("/param/")[1];
                 String param = param_.split("/")[0];
                 if(StringUtils.isNotEmpty(param_)){
-                    LinkedTreeMap  fromJson = new Gson().fromJson(param, LinkedTreeMap.class);
-                    paramMap.putAll(fromJson);
+                    paramMap.putAll(new Gson().fromJson(param, LinkedTreeMap.class));
                 }
             }
             logger.debug("访问地址="+url);
