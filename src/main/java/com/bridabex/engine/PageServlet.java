@@ -67,13 +67,13 @@ public final class PageServlet extends HttpServlet {
 		path =path.startsWith("/")?path.replaceFirst("/", ""):path;
 		
 		try {
-			String f="/com/"+path;
- 			File file=new File(f);
+			String resourcePath="/com/"+path;
+ 			File file=new File(resourcePath);
 			String extension = FileUtil.extension(file);
 			if(".class".equalsIgnoreCase(extension)){
 				throw new Exception("class文件不是资源文件");
 			}
-			InputStream is = extension.isEmpty() ? null : this.getClass().getClassLoader().getResourceAsStream(f);
+			InputStream is = extension.isEmpty() ? null : this.getClass().getClassLoader().getResourceAsStream(resourcePath);
 			if (is != null) {
 				byte b[] = FileUtil.read(is);
 				String contentType = FileUtil.contentType(extension);
