@@ -509,8 +509,7 @@ public abstract class SupperForm implements SupperFormI {
 	public void encryData(HashMap<String, Object> dataMap) throws InvalidKeyException, IllegalBlockSizeException,
 			BadPaddingException, InvalidAlgorithmParameterException, UnsupportedEncodingException {
 
-		ArrayList<Field> fields2 = getFields();
-		for (Field field : fields2) {
+		for (Field field : getFields()) {
 			if (!dataMap.containsKey(field.getName())) {
 				continue;
 			}
