@@ -389,7 +389,7 @@ public abstract class SupperForm implements SupperFormI {
 		dataMap.put("UPDATE_TIME_", DateUtil.getInstance().toString());
 
 		autoCreateValue(sn, dataMap);
-		dataMap = changUpperCase(dataMap);
+		dataMap = toUpperCaseKeys(dataMap);
 
 		encryData(dataMap);
 
@@ -581,18 +581,18 @@ public abstract class SupperForm implements SupperFormI {
 		return false;
 	}
 
-	private HashMap<String, Object> changUpperCase(HashMap<String, Object> dataMap) throws SQLException {
-		HashMap<String, Object> t = new HashMap<>();
+	private HashMap<String, Object> toUpperCaseKeys(HashMap<String, Object> dataMap) throws SQLException {
+		HashMap<String, Object> upperCaseMap = new HashMap<>();
 
 		for (String key : dataMap.keySet()) {
-			if (t.containsKey(key.toUpperCase())) {
+			if (upperCaseMap.containsKey(key.toUpperCase())) {
 				throw new SQLException("dataMap 中出现数据重复[" + key + "]");
 			}
-			t.put(key.toUpperCase(), dataMap.get(key));
+			upperCaseMap.put(key.toUpperCase(), dataMap.get(key));
 		}
 		dataMap.clear();
 
-		return t;
+		return upperCaseMap;
 
 	}
 
