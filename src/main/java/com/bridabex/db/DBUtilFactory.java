@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Set;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.log4j.Logger;
@@ -182,8 +181,7 @@ public class DBUtilFactory extends Supper {
 
 			// Each option key gets a "DB." prefix, so "MaxActive" becomes "DB.MaxActive". Values
 			// must be Strings, because Properties.getProperty ignores anything else.
-			Set<String> keySet = option.keySet();
-			for (String key : keySet) {
+			for (String key : option.keySet()) {
 				properties.put("DB." + key, option.get(key));
 			}
 

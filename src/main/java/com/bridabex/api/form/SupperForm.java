@@ -26,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.BadPaddingException;
@@ -177,8 +176,7 @@ public abstract class SupperForm implements SupperFormI {
 		String set = "";
 		ArrayList<Object> object = new ArrayList<>();
 
-		Set<String> keySet = dataMap.keySet();
-		for (String key : keySet) {
+		for (String key : dataMap.keySet()) {
 
 			if ("GUID_".equals(key)) {
 				continue;
@@ -241,8 +239,7 @@ public abstract class SupperForm implements SupperFormI {
 				paramList, min, max);
 
 		for (HashMap<String, Object> hashMap : list) {
-			Set<String> keySet = hashMap.keySet();
-			for (String key : keySet) {
+			for (String key : hashMap.keySet()) {
 				if (key.startsWith("D_")) {
 					continue;
 				}
@@ -397,8 +394,7 @@ public abstract class SupperForm implements SupperFormI {
 		String value = "";
 		ArrayList<Object> object = new ArrayList<>();
 
-		Set<String> keySet = dataMap.keySet();
-		for (String key : keySet) {
+		for (String key : dataMap.keySet()) {
 			if ("$NO_CHANGE$".equalsIgnoreCase("" + dataMap.get(key))) {
 				continue;
 			}
@@ -611,8 +607,7 @@ public abstract class SupperForm implements SupperFormI {
 		if (query.size() > 0) {
 			HashMap<String, Object> hashMap = query.get(0);
 
-			Set<String> keySet = hashMap.keySet();
-			for (String key : keySet) {
+			for (String key : hashMap.keySet()) {
 				if (key.startsWith("D_")) {
 					continue;
 				}
