@@ -245,9 +245,7 @@ public abstract class SupperForm implements SupperFormI {
 				}
 				Object object = hashMap.get(key);
 				if (object instanceof java.util.Date || object instanceof java.sql.Date) {
-					Date d = (Date) object;
-					long l = d.getTime();
-					hashMap.put(key, l);
+					hashMap.put(key, ((Date) object).getTime());
 				}
 
 			}
@@ -613,9 +611,7 @@ public abstract class SupperForm implements SupperFormI {
 				}
 				Object object = hashMap.get(key);
 				if (object instanceof java.util.Date || object instanceof java.sql.Date) {
-					Date d = (Date) object;
-					long l = d.getTime();
-					hashMap.put(key, l);
+					hashMap.put(key, ((Date) object).getTime());
 				}
 			}
 
