@@ -477,15 +477,15 @@ public abstract class SupperForm implements SupperFormI {
 						auto_field_form.add(sn, tmp);
 
 					} else {
-						for (HashMap<String, Object> tt : list) {
-							String GUID_ = "" + tt.get("GUID_");
-							String NEXTVALUE = "" + tt.get("NEXTVALUE");
+						for (HashMap<String, Object> row : list) {
+							String GUID_ = "" + row.get("GUID_");
+							String NEXTVALUE = "" + row.get("NEXTVALUE");
 							String tmp = t.replace("#", "") + NEXTVALUE;
 							String newValue = tmp.substring(tmp.length() - length, tmp.length());
-							HashMap<String, Object> tmMap = new HashMap<>();
-							tmMap.put("GUID_", GUID_);
-							tmMap.put("NEXTVALUE", Long.parseLong(newValue) + 1);
-							auto_field_form.upd(sn, GUID_, tmMap);
+							HashMap<String, Object> updateMap = new HashMap<>();
+							updateMap.put("GUID_", GUID_);
+							updateMap.put("NEXTVALUE", Long.parseLong(newValue) + 1);
+							auto_field_form.upd(sn, GUID_, updateMap);
 							autoKey = autoKey.replace(t, newValue);
 						}
 
