@@ -209,9 +209,7 @@ public abstract class SupperForm implements SupperFormI {
 		ArrayList<Object> column_DB_List = build_column_DB_List(columnList);
 		order_DB_List.addAll(orderList);
 
-		ArrayList<HashMap<String, Object>> list = dbUtil.list(getTable(), column_DB_List, condition, order_DB_List,
-				paramMap, min, max);
-		return list;
+		return dbUtil.list(getTable(), column_DB_List, condition, order_DB_List, paramMap, min, max);
 	}
 
 	/**
