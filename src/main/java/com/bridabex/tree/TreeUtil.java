@@ -71,8 +71,8 @@ public class TreeUtil {
 			if (treeNode.getId().equals(id)) {
 				t = treeNode;
 			} else {
-				for (TreeNode tt : treeNode.getNodes()) {
-					t = getTreeNodeByTree(tt, id);
+				for (TreeNode child : treeNode.getNodes()) {
+					t = getTreeNodeByTree(child, id);
 					if (t != null) {
 						break;
 					}
@@ -111,8 +111,7 @@ public class TreeUtil {
 		// 根据父亲ID，查询儿子节点
 		List<TreeNode> childTreeNodes = queryTreeNode(id);
 		for (TreeNode child : childTreeNodes) {// 递归获得儿子们
-			TreeNode n = recursiveTree(child.getId());
-			node.getNodes().add(n);// 添加到父亲节点中
+			node.getNodes().add(recursiveTree(child.getId()));// 添加到父亲节点中
 		}
 
 		return node;
