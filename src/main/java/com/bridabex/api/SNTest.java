@@ -17,13 +17,11 @@ public class SNTest {
 			String sql = "select * from sn_sys_user";
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			
-			ArrayList<HashMap<String, Object>> t=new 	ArrayList<HashMap<String, Object>>() ; 
-			t=dbUtil.query(sql, params, 0, 0,new HashMap());
-			System.out.println(GsonUtil.toJson(t));
+			ArrayList<HashMap<String, Object>> mapRows=dbUtil.query(sql, params, 0, 0,new HashMap());
+			System.out.println(GsonUtil.toJson(mapRows));
 			
-			ArrayList<Object[]> t1=new 	ArrayList<Object[]>() ; 
-			t1=dbUtil.query(sql, params, 0, 0,new Object[0]);
-			System.out.println(GsonUtil.toJson(t1));
+			ArrayList<Object[]> arrayRows=dbUtil.query(sql, params, 0, 0,new Object[0]);
+			System.out.println(GsonUtil.toJson(arrayRows));
 
 		} catch (Exception e) {
 			e.printStackTrace();
