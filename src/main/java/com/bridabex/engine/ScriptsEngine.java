@@ -54,13 +54,13 @@ public class ScriptsEngine extends Supper {
 
 		if (scriptBean == null || StatusUtil.isDEV()) {
 
-			String tmp = webPath + "/scripts/" + fileName;
-			tmp = tmp.replaceAll("/+", "/");
+			String scriptPath = webPath + "/scripts/" + fileName;
+			scriptPath = scriptPath.replaceAll("/+", "/");
 
 			InputStream is = null;
 
-			if (new File(tmp).isFile()) {
-				is = new FileInputStream(tmp);
+			if (new File(scriptPath).isFile()) {
+				is = new FileInputStream(scriptPath);
 			} else {
 				// 从类路径加载资源
 				is = this.getClass().getResourceAsStream(fileName);
