@@ -73,8 +73,7 @@ public class ScriptsEngine extends Supper {
 				while ((len = is.read(buf)) > 0) {
 					byteArrayOutputStream.write(buf, 0, len);
 				}
-				byte[] byteArray = byteArrayOutputStream.toByteArray();
-				scriptBean = new ResourcesBean(fileName, byteArray);
+				scriptBean = new ResourcesBean(fileName, byteArrayOutputStream.toByteArray());
 				map.put(fileName, scriptBean);
 			} catch (Exception e) {
 				logger.error("初始化加载失败[" + fileName + "];Message:" + e.getCause());
