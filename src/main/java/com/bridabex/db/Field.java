@@ -94,14 +94,14 @@ public class Field extends SupperField implements SupperI {
 				for (String key : condition.keySet()) {
 					Object o = condition.get(key);
 					if (o instanceof String) {
-						String t = ("" + o);
+						String value = ("" + o);
 						// A value starting with "#" names a column of the outer row, so "#dept"
 						// gives "key =t.dept". Other strings are quoted, and non-strings are
 						// inlined as is. The condition map must not be null.
-						if (t.startsWith("#")) {
-							where += (" and  " + key + " =t." + t.replace("#", "") + "");
+						if (value.startsWith("#")) {
+							where += (" and  " + key + " =t." + value.replace("#", "") + "");
 						} else {
-							where += (" and  " + key + " ='" + t + "'");
+							where += (" and  " + key + " ='" + value + "'");
 						}
 					} else {
 						where += (" and  " + key + " =" + o);
