@@ -14,8 +14,8 @@ public class PageEngineUtil extends Supper {
 		return map;
 	}
 	
-	public static <T> T getEngine(Class<T> className, SN sn) throws Exception{
-		return (T) getEngine(className.getName(), sn);
+	public static <T> T getEngine(Class<T> engineClass, SN sn) throws Exception{
+		return (T) getEngine(engineClass.getName(), sn);
 	}
 
 	public static synchronized PageEngine getEngine(String className, SN sn) throws Exception {
