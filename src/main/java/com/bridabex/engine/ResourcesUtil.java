@@ -8,7 +8,7 @@ import java.io.InputStream;
 
 public class ResourcesUtil {
 
-	public static String getFileContent(Object obj, String actionPackage, String fileSuffix) {
+	public static String getFileContent(Object obj, String pageName, String fileSuffix) {
 
 		String fileSystemContent = "";
 
@@ -16,14 +16,14 @@ public class ResourcesUtil {
 
 		try {
 
-			inputstream = obj.getClass().getResourceAsStream(actionPackage + "." + fileSuffix);
+			inputstream = obj.getClass().getResourceAsStream(pageName + "." + fileSuffix);
 			byte[] buffer = FileUtil.read(inputstream);
 			fileSystemContent += new String(buffer, "utf-8");
 
 		} catch (Exception e1) {
 
 			try {
-				inputstream = MODEL.class.getResourceAsStream(actionPackage + "." + fileSuffix);
+				inputstream = MODEL.class.getResourceAsStream(pageName + "." + fileSuffix);
 
 				byte[] buffer = FileUtil.read(inputstream);
 				fileSystemContent += new String(buffer, "utf-8");
