@@ -37,13 +37,13 @@ public class Field_Compute extends SupperField {
 	 */
 	@Override
 	public String toString() {
-		String t = name_case;
+		String expression = name_case;
 		if (name_case != null) {
-			t = name_case;
+			expression = name_case;
 		} else {
-			t = name;
+			expression = name;
 		}
-		return t + " as " + name;
+		return expression + " as " + name;
 	}
 
 	public Field_Compute(String id, String name, String display) {
