@@ -120,9 +120,9 @@ public final class PageServlet extends HttpServlet {
 			} else if (path.startsWith("task/")) {
 
   				PageEngine pageEngine = PageEngineUtil.getEngine(className,ContextHolderSN.getContext());
-  				HashMap<String, String> p_ = PageEngine.getParamMap(request);
-  				if(p_!=null) {
-  					paramMap.putAll(p_);
+  				HashMap<String, String> requestParams = PageEngine.getParamMap(request);
+  				if(requestParams!=null) {
+  					paramMap.putAll(requestParams);
   				}
  				logger.info("paramMap:"+paramMap);
  				request.setAttribute("param_json", new Gson().toJson(paramMap));
