@@ -12,14 +12,14 @@ public class EncryptSHA {
 	public static String encrypt(String str) throws NoSuchAlgorithmException {
 		if(str.startsWith("SHA_")) return str;
 
-		MessageDigest md5 = MessageDigest.getInstance("SHA");
+		MessageDigest messageDigest = MessageDigest.getInstance("SHA");
 
 
 		byte[] srcBytes = str.getBytes();
 		// 使用srcBytes更新摘要
-		md5.update(srcBytes);
+		messageDigest.update(srcBytes);
 		// 完成哈希计算，得到result
-		byte[] resultBytes = md5.digest();
+		byte[] resultBytes = messageDigest.digest();
 		return "SHA_" + Base64.encodeBase64URLSafeString(resultBytes);
 	}
 	public static void main(String[] args) throws NoSuchAlgorithmException {

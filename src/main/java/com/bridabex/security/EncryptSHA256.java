@@ -12,12 +12,12 @@ public class EncryptSHA256 {
 
 	public static String encrypt(String str) throws NoSuchAlgorithmException {
 		if(str.startsWith("SHA256_")) return str;
-		MessageDigest md5 = MessageDigest.getInstance("SHA-256");
+		MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
 		byte[] srcBytes = str.getBytes();
 		// 使用srcBytes更新摘要
-		md5.update(srcBytes);
+		messageDigest.update(srcBytes);
 		// 完成哈希计算，得到result
-		byte[] resultBytes = md5.digest();
+		byte[] resultBytes = messageDigest.digest();
 		return "SHA256_" + Base64.encodeBase64URLSafeString(resultBytes);
 	}
 	public static void main(String[] args) throws NoSuchAlgorithmException {
