@@ -31,30 +31,29 @@ public class CompilerUtil {
 		// 创建编译工具
 		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
 		StandardJavaFileManager fileManager = compiler.getStandardFileManager(null, null, null);
-		StringObject so = new StringObject(className, classContent.toString());
-		JavaFileObject file = so;
+		JavaFileObject file = new StringObject(className, classContent.toString());
 		Iterable<JavaFileObject> files = Arrays.asList(file);
 		System.out.println("配置class文件输出路径:" + tarPath);
 		// The resource path comes back URL-encoded, e.g. a space as %20, and is decoded into a
 		// file path.
-		String t = URLDecoder.decode(Thread.currentThread().getContextClassLoader().getResource("/").getPath(), "utf8");
+		String classesDir = URLDecoder.decode(Thread.currentThread().getContextClassLoader().getResource("/").getPath(), "utf8");
 		ArrayList<String> classpathList = new ArrayList<String>();
 		ArrayList<String> jar_dir_list = new ArrayList<String>();
 
 		// Four parents up from the classes directory, e.g.
 		// /srv/tomcat/webapps/app/WEB-INF/classes/ gives /srv/tomcat, so this is /srv/tomcat/lib/.
-		String tomcat_lib = "/" + new File(t).getParentFile().getParentFile().getParentFile().getParentFile()
+		String tomcat_lib = "/" + new File(classesDir).getParentFile().getParentFile().getParentFile().getParentFile()
 				.getAbsolutePath().replace("\\", "/") + "/lib/";
 		jar_dir_list.add(tomcat_lib);
 		// E.g. .../WEB-INF/classes/ becomes .../WEB-INF/lib/.
-		jar_dir_list.add(t.replace("classes", "lib"));
+		jar_dir_list.add(classesDir.replace("classes", "lib"));
 		for (String dir : jar_dir_list) {
 			getJarFiles(dir, classpathList);
 		}
 		
 		
 		// 拼接class字符串
-		String classpath = t + File.pathSeparator;
+		String classpath = classesDir + File.pathSeparator;
 		// The servlet API is the container's own and may lie in none of the lib directories (Jetty
 		// from Maven): add the jar it is loaded from.
 		classpath += new File(HttpServletRequest.class.getProtectionDomain().getCodeSource().getLocation().toURI()) + File.pathSeparator;
@@ -65,8 +64,7 @@ public class CompilerUtil {
 		Iterable<String> options = Arrays.asList("-Xlint:unchecked", "-d", tarPath, "-classpath", classpath);
 		JavaCompiler.CompilationTask task = compiler.getTask(null, fileManager, null, options, null, files);
 		try {
-			Boolean result = task.call();
-			return result;
+			return task.call();
 		} finally {
 			// releases the jars the file manager opened
 			fileManager.close();
