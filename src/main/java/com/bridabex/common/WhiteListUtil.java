@@ -79,8 +79,7 @@ public class WhiteListUtil extends Supper {
     // the wildcard alternatives are grouped so they only stand for one octet
     String reg = ip.replace(".", "[.]").replace("*",
         "(([0-9])|([0-9][0-9])|([1][0-9][0-9])|([2][0-4][0-9])|([2][5][0-5]))");
-    boolean test = RegUtil.test(";" + reg + ";", ";" + currentIp + ";");
-    return test;
+    return RegUtil.test(";" + reg + ";", ";" + currentIp + ";");
   }
   
   public static synchronized void addHistory(String ip) {
@@ -165,7 +164,7 @@ public class WhiteListUtil extends Supper {
    
     String json = new String(read,"utf-8");
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    LinkedTreeMap<String, ArrayList<String>> linkedTreeMap = (LinkedTreeMap) new Gson().fromJson(json, LinkedTreeMap.class);
+    LinkedTreeMap<String, ArrayList<String>> linkedTreeMap = new Gson().fromJson(json, LinkedTreeMap.class);
     if(linkedTreeMap != null){
       ArrayList<String> white = linkedTreeMap.get("white");
       ArrayList<String> black = linkedTreeMap.get("black");
