@@ -64,7 +64,6 @@ public class Filter_3_Auth implements Filter {
 				logger.debug("authList=" + authList);
 				
 				String uri = request.getRequestURI();
-				String taskPath = uri.split("fn/")[0];
 
 				Set<String> keySet = authList.keySet();
 				boolean authorization = false;

@@ -4,7 +4,6 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.security.spec.InvalidKeySpecException;
 
 import javax.crypto.BadPaddingException;
@@ -101,7 +100,6 @@ public class EncryptDES3 {
      */
     private synchronized byte[] decrypt_(byte[] content) throws InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException {
     	IvParameterSpec iv = new IvParameterSpec(iv_byte);
-    	SecureRandom sr=new SecureRandom();
     	c.init(Cipher.DECRYPT_MODE, deskey,iv);
     	cipherByte= c.doFinal(content);
     	return cipherByte;

@@ -205,7 +205,6 @@ public class EncryptRSA {
 	}
 
 	public static void main(String[] args) throws Exception {
-		EncryptRSA r = new EncryptRSA();
 		String msg = "于生成公钥和私钥对"
 				+ "01234567890123456789012345678901234567890123456789012345678901234567890123456789012345678901234567890";
 		
