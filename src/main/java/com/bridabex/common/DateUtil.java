@@ -249,8 +249,7 @@ public class DateUtil {
 	 */
 	public DateUtil changeFirstDayOfWeek() {
 		this.setDateFormat("yyyy-MM-dd");
-		// 1 is Calendar.SUNDAY.
-		calendar.set(Calendar.DAY_OF_WEEK, 1);
+		calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		return this;
 	}
 
@@ -286,7 +285,7 @@ public class DateUtil {
 		// With a Sunday-first week, this moves to next week, sets its Sunday, and steps back one
 		// day to this week's Saturday.
 		calendar.add(Calendar.WEEK_OF_MONTH, 1);
-		calendar.set(Calendar.DAY_OF_WEEK, 1);
+		calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 		calendar.add(Calendar.DAY_OF_YEAR, -1);
 		return this;
 	}
