@@ -16,7 +16,6 @@ public class Task extends PageEngine {
 	@Override
 	public void init() {
 		super.init();
-		String sql = "select * from ";
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.task.system.db.manager.column;
 import com.bridabex.api.SN;
 import com.bridabex.api.form.SupperForm;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 public class Form extends SupperForm {
@@ -35,8 +34,6 @@ public class Form extends SupperForm {
 
 	@Override
 	public void buildFieldCompute() {
-
-		ArrayList<HashMap<String, Object>> dataList = new ArrayList<>();
 
 		addComputeField("0", "OP_UPD", "修改");
 		addComputeField("0", "OP_DEL", "删除");
