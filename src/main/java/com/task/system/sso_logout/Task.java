@@ -16,10 +16,10 @@ public class Task extends PageEngine {
     public Object excute(HttpServletRequest request, HttpServletResponse response) {
         request.getSession().invalidate();
         //清除token cookie
-        Cookie cookie1 = new Cookie(StatusUtil.getTokenCookieName(), "xxxxxxxxxxx");
-        cookie1.setMaxAge(0);
-        cookie1.setPath("/");
-        response.addCookie(cookie1);
+        Cookie cookie = new Cookie(StatusUtil.getTokenCookieName(), "xxxxxxxxxxx");
+        cookie.setMaxAge(0);
+        cookie.setPath("/");
+        response.addCookie(cookie);
         return message_success("注销成功");
     }
 

@@ -73,8 +73,8 @@ public class Task extends PageEngine {
 			String pass = getParam(request, "pass");
 			datas.put("PASSWORD_", pass);
 			datas.put("INITPASS_", pass);
-			SN sn1 = ContextHolderSN.getContext();
-			getForm().upd(sn1, guid, datas);
+			SN sn = ContextHolderSN.getContext();
+			getForm().upd(sn, guid, datas);
 			return message_success("更新成功");
 		} catch (Exception e) {
 			return message_error(e.getMessage());
