@@ -19,12 +19,12 @@ public class Services extends SupperServices {
 		HashMap<String, ArrayList<String>> map = new HashMap<String, ArrayList<String>>();
 		for (HashMap<String, Object> hashMap : query) {
 			String auth_id = ""+hashMap.get("AUTH_ID");
-			String s = ""+hashMap.get("URL_");
+			String url = ""+hashMap.get("URL_");
 			if (!map.containsKey(auth_id)) {
 				map.put(auth_id, new ArrayList<String>());
 			}
-			if (StringUtils.isNotEmpty(s)) {
-				map.get(auth_id).add(s);
+			if (StringUtils.isNotEmpty(url)) {
+				map.get(auth_id).add(url);
 			}
 		}
 		authUrls = map;

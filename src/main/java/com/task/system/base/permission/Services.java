@@ -25,10 +25,10 @@ public class Services extends SupperServices {
 
 	private static ArrayList<Object> querySql(DBUtil dbUtil, String sql, Object[] objects) throws SQLException {
 		ArrayList<HashMap<String, Object>> query = dbUtil.query(sql, objects, 0, 0);
-		ArrayList<Object> ti = new ArrayList<Object>();
+		ArrayList<Object> list = new ArrayList<Object>();
 		for (HashMap<String, Object> hashMap : query) {
-			ti.add(hashMap.get("AUTH_ID"));
+			list.add(hashMap.get("AUTH_ID"));
 		}
-		return ti;
+		return list;
 	}
 }
