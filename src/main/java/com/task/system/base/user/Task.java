@@ -20,7 +20,7 @@ public class Task extends PageEngine {
 
 	public Object doUpd_Password(HttpServletRequest request, HttpServletResponse response) {
 		SN sn = ContextHolderSN.getContext();
-		String user_id_ = sn.getUser().getUser();
+		String loginName = sn.getUser().getUser();
 
 		DBUtil dbUtil = sn.getDbUtil();
 		String oldPass = getParam(request, "oldpass");
@@ -32,7 +32,7 @@ public class Task extends PageEngine {
 			}
 			String table = this.getForm().getTable();
 			String sql = "select GUID_,PASSWORD_ from  " + table + " where login_name_=? ";
-			ArrayList<HashMap<String, Object>> query = dbUtil.query(sql, new Object[] { user_id_ }, 0, 0);
+			ArrayList<HashMap<String, Object>> query = dbUtil.query(sql, new Object[] { loginName }, 0, 0);
 			if (query.size() == 0) {
 				return message_error("用户不正确");
 			}
@@ -45,8 +45,8 @@ public class Task extends PageEngine {
 					t.put("GUID_", GUID_);
 					t.put("PASSWORD_", oldPass);
 					getForm().encryData(t);
-					String PASSWORD__ = "" + t.get("PASSWORD_");
-					if (PASSWORD_.equalsIgnoreCase(PASSWORD__)) {
+					String oldPASSWORD_ = "" + t.get("PASSWORD_");
+					if (PASSWORD_.equalsIgnoreCase(oldPASSWORD_)) {
 						hashMap.put("PASSWORD_", newPass);
 						getForm().upd(sn, GUID_, hashMap);
 						return message_success("密码更新成功");
