@@ -38,10 +38,10 @@ public class Task extends PageEngine {
 	}
 
 	public Object doTree(HttpServletRequest request, HttpServletResponse response) {
-		Hashtable<String, PageEngine> treeMap = PageEngineUtil.getMap();
+		Hashtable<String, PageEngine> engines = PageEngineUtil.getMap();
 		TreeUtil treeUtil = new TreeUtil();
-		for (String key : treeMap.keySet()) {
-			PageEngine pageEngine = treeMap.get(key);
+		for (String key : engines.keySet()) {
+			PageEngine pageEngine = engines.get(key);
 			try {
 				String id = key.replace(".Task", "");
 				String pid = id.substring(0, id.lastIndexOf("."));
@@ -54,12 +54,12 @@ public class Task extends PageEngine {
 
 		}
 
-		TreeNode createTreeNode = treeUtil.createTreeNode("com.task");
-		if (createTreeNode != null) {
+		TreeNode tree = treeUtil.createTreeNode("com.task");
+		if (tree != null) {
 			ArrayList<TreeNode> dataList = treeUtil.getData();
 			HashMap<String, Object> map = new HashMap<>();
 			map.put("list", dataList);
-			map.put("tree", createTreeNode);
+			map.put("tree", tree);
 			return message_success(map);
 		}
 
