@@ -25,14 +25,14 @@ public class Task extends PageEngine {
 
 		HashMap<String, DruidDataSource> druiddatasourceMap = DBUtilFactory.getDruiddatasourceMap();
 
-		for (String string : dbNameList) {
-			DruidDataSource druidDataSource = druiddatasourceMap.get(DBUtilFactory.loadProperties(string).getProperty("DB.url"));
+		for (String dbName : dbNameList) {
+			DruidDataSource druidDataSource = druiddatasourceMap.get(DBUtilFactory.loadProperties(dbName).getProperty("DB.url"));
 			if (druidDataSource == null) {
-				beans.add(new Bean(string, "未使用"));
+				beans.add(new Bean(dbName, "未使用"));
 				continue;
 			}
 
-			beans.add(new Bean(string, druidDataSource.toString()));
+			beans.add(new Bean(dbName, druidDataSource.toString()));
 
 		}
 
@@ -73,13 +73,13 @@ public class Task extends PageEngine {
 	public Object doView(HttpServletRequest request, HttpServletResponse response) {
 		String name = this.getParam(request, "name");
 
-		JsonObject loadProperties;
+		JsonObject settings;
 		try {
-			loadProperties = DBUtilFactory.query(name);
+			settings = DBUtilFactory.query(name);
 		} catch (IOException e) {
 			return message_error(e.getMessage());
 		}
-		return this.message_success(loadProperties);
+		return this.message_success(settings);
 	}
 
 }
