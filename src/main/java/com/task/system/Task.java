@@ -37,10 +37,10 @@ public class Task extends PageEngine {
 		page.setTotalCount(fileList.size());
 		for(String c:fileList) {
 			HashMap<String, String> map=new HashMap<>();
-			String replace = c.replace(".class", "").replace(".", "/").replace("com/", "").replace("/Task", "/");
+			String path = c.replace(".class", "").replace(".", "/").replace("com/", "").replace("/Task", "/");
 			map.put("D_CATEGORY",c);
 			map.put("D_NAME","");
-			map.put("D_URL",request.getScheme()+"://"+request.getServerName ()+":" + request.getServerPort ()+""+request.getContextPath() +"/"+replace);
+			map.put("D_URL",request.getScheme()+"://"+request.getServerName ()+":" + request.getServerPort ()+""+request.getContextPath() +"/"+path);
 			list.add(map);
 			
 		}
