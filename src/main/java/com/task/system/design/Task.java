@@ -34,13 +34,12 @@ public class Task extends PageEngine{
 			List<String> fullyQualifiedClassNameList = scan.getFileList();
 			for (String classname : fullyQualifiedClassNameList) {
 				HashMap<String, Object> bean = new HashMap<String,Object>();
-				String tmp=classname;
 				
-				bean.put("D_FORM_CATEGORY", tmp);
+				bean.put("D_FORM_CATEGORY", classname);
 				try {
 					
 					bean.put("D_FORM_NAME", "");
-					bean.put("D_URL", tmp.split(".Task")[0].replace("com.task.","").replace(".", "/"));
+					bean.put("D_URL", classname.split(".Task")[0].replace("com.task.","").replace(".", "/"));
 				} catch (Exception e) {
 				}
 				bean.put("D_OP_OPEN", "open_");
