@@ -118,11 +118,11 @@ public class Task extends PageEngine{
 		if (leavesPackageFolder(name)) {//只读写模块包目录下的文件
 			return message_error("文件名无效: " + name);
 		}
-		String model=name.substring(name.lastIndexOf(".")+1);
+		String extension=name.substring(name.lastIndexOf(".")+1);
 		InputStream resourceAsStream = null;
 		String content="";
 		try {
-			if("java".equalsIgnoreCase(model)){
+			if("java".equalsIgnoreCase(extension)){
 				
 				if(StringUtils.isEmpty(srcPath)){
 					Class<?> loadClass = Thread.currentThread().getContextClassLoader().loadClass(className);
@@ -177,7 +177,7 @@ public class Task extends PageEngine{
 		if (leavesPackageFolder(name)) {//只读写模块包目录下的文件
 			return message_error("文件名无效: " + name);
 		}
-		String model=name.substring(name.lastIndexOf(".")+1);
+		String extension=name.substring(name.lastIndexOf(".")+1);
 		String encodedContent=getParam(request, "content");
 		
 		String type=getParam(request, "type");
@@ -192,13 +192,13 @@ public class Task extends PageEngine{
 				srcPath= file.split("com/task")[0];
 			}
 		
-			if(Arrays.asList("html","js","css","properties").contains(model)){
+			if(Arrays.asList("html","js","css","properties").contains(extension)){
 				String content = new String(Base64.decodeBase64(encodedContent.getBytes("utf-8")),"utf-8");
-				if(model.equalsIgnoreCase("js")){
+				if(extension.equalsIgnoreCase("js")){
 					content=content.replace("<script>","");
 					content=content.replace("</script>","");
 				}
-				if(model.equalsIgnoreCase("css")){
+				if(extension.equalsIgnoreCase("css")){
 					content=content.replace("<style>","");
 					content=content.replace("</style>","");
 				}
@@ -226,7 +226,7 @@ public class Task extends PageEngine{
 						
 					}
 			}else{
-				if(model.equalsIgnoreCase("java")){
+				if(extension.equalsIgnoreCase("java")){
 					String content = new String(Base64.decodeBase64(encodedContent.getBytes("utf-8")),"utf-8");
 					String src=srcPath.replace("com/task", "")+className.replace(".Task", "/").replace(".", "/")+name.replace(".class", ".java");
 					logger.info("写入源文件"+src);
