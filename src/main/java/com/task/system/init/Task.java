@@ -69,9 +69,9 @@ public class Task extends PageEngine {
 						List<Object> asList = Arrays.asList(annotation.values().toArray());
 						asList.sort(new Comparator<Object>() {
 							@Override
-							public int compare(Object arg0, Object arg1) {
-								String t1=""+arg0;
-								String t2=""+arg1;
+							public int compare(Object o1, Object o2) {
+								String t1=""+o1;
+								String t2=""+o2;
 								return t1.compareTo(t2);
 							}
 						});
