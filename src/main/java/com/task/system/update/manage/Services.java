@@ -13,9 +13,8 @@ import javax.servlet.http.HttpServletRequest;
 public class Services extends SupperServices {
     public String getBackupPath(HttpServletRequest request) {
         String tar_app = request.getParameter("tar_app");
-        String path_backup_old = dataPath.replaceFirst("/data/", "/backup/");
-        String path = path_backup_old.replace(app_name, tar_app);
-        return path;
+        String path_backup = dataPath.replaceFirst("/data/", "/backup/");
+        return path_backup.replace(app_name, tar_app);
     }
 
     public ArrayList<String> getFileList(String path) {
