@@ -58,8 +58,7 @@ public class Task extends PageEngine {
 			if (!isInside(new File(webPath), file)) {
 				return message_error("");
 			}
-			long lastModified = file.lastModified();
-			return message_success(lastModified);
+			return message_success(file.lastModified());
 		} catch (Exception e) {
 			return message_error("");
 		}

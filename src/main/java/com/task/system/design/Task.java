@@ -290,8 +290,7 @@ public class Task extends PageEngine{
 			Class<?> loadClass = Thread.currentThread().getContextClassLoader().loadClass(className);
 			URL resource = loadClass.getResource("");
 			String file = URLDecoder.decode(resource.getPath(), "utf-8");
-			boolean delete = new File(file+name).delete();
-			return message_success(delete);
+			return message_success(new File(file+name).delete());
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 			return message_error(e.getMessage());

@@ -8,7 +8,6 @@ import com.bridabex.tree.TreeUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -63,8 +62,7 @@ public class Task extends PageEngine {
 			
 			TreeNode createTreeNode = treeUtil.createTreeNode("0");
 			// Returns the root's children, not the root node itself.
-			List<TreeNode> nodes = createTreeNode.getNodes();
-			return message_success(nodes);
+			return message_success(createTreeNode.getNodes());
 		} catch (Exception e) {
 			return message_error(e.getMessage());
 		}

@@ -81,7 +81,6 @@ public class ConfigUtil {
 
     public static LinkedHashMap<String, String> query_To_HashMap(String id) {
         String query = query(id);
-        LinkedHashMap fromJson = new Gson().fromJson(query, LinkedHashMap.class);
-        return fromJson;
+        return new Gson().fromJson(query, LinkedHashMap.class);
     }
 }

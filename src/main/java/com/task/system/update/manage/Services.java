@@ -57,7 +57,6 @@ public class Services extends SupperServices {
                 treeUtil.add(id, data, date, file);
             }
         }
-        TreeNode treeNode = treeUtil.createTreeNode("0");
-        return treeNode;
+        return treeUtil.createTreeNode("0");
     }
 }

@@ -8,7 +8,6 @@ import com.bridabex.auth.AuthUtil;
 import com.bridabex.common.HTTPClientUtil;
 import com.bridabex.engine.JsonMessageBean;
 import com.bridabex.engine.PageEngine;
-import com.bridabex.tree.TreeNode;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,8 +62,7 @@ public class Task extends PageEngine {
                 return message_error("应用名称无效: " + tar_app);
             }
             ArrayList<String> fileList = services.getFileList(path_backup + "/" + tar_app);
-            TreeNode listToTree = services.listToTree(fileList);
-            return message_success(listToTree);
+            return message_success(services.listToTree(fileList));
         } catch (Exception e) {
             logger.error("Exception", e);
             return message_error(e.getMessage());
@@ -83,8 +81,7 @@ public class Task extends PageEngine {
             map.put("path", path);
             String json = new Gson().toJson(map);
             String rs = new HTTPClientUtil().invokePostMethod(tar_url + "?token=" + URLEncoder.encode(token), token, json);
-            JsonElement parse = new JsonParser().parse(rs);
-            return parse;
+            return new JsonParser().parse(rs);
         } catch (Exception e) {
             e.printStackTrace();
             return message_error(e.getMessage());
@@ -118,8 +115,7 @@ public class Task extends PageEngine {
                 recoverFile(tar_app, date_, "/" + path_);
             }
             ArrayList<String> fileList = services.getFileList(path_backup + "/" + tar_app);
-            TreeNode listToTree = services.listToTree(fileList);
-            return message_success(listToTree);
+            return message_success(services.listToTree(fileList));
         } catch (Exception e) {
             return message_error(e.getMessage());
         }
