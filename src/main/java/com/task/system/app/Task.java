@@ -24,18 +24,18 @@ public class Task extends PageEngine {
 	public Object doListApps(HttpServletRequest request, HttpServletResponse response) {
 
 		File appsFileDir = new File(webPath).getParentFile();
-		ArrayList<HashMap<String, Object>> arrayList = new ArrayList<>();
+		ArrayList<HashMap<String, Object>> apps = new ArrayList<>();
 		for (File appFiledir : appsFileDir.listFiles()) {
 			if (! appFiledir.isFile()) {
 				HashMap<String, Object> map = new HashMap<>();
 				map.put("APPID", "" + appFiledir.getName());
 				map.put("APPNAME", "" + appFiledir.getName());
 				map.put("APPDESC", "" + appFiledir.getName());
-				arrayList.add(map);
+				apps.add(map);
 			}
 		}
 
-		return message_success(arrayList);
+		return message_success(apps);
 	}
 	
 	public Object doGetDate(HttpServletRequest request, HttpServletResponse response) {

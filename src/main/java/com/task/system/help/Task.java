@@ -14,13 +14,13 @@ public class Task extends PageEngine {
 		return page("index");
 	}
 	public Object doQueryFile(HttpServletRequest request, HttpServletResponse response) {
-		String param = getParam(request, "file");
+		String fileName = getParam(request, "file");
 		try {
 			// A null file name skips the path check and is passed to getFile as is.
-			if (param != null && !staysInBase(param)) {
-				return message_error("invalid file: " + param);
+			if (fileName != null && !staysInBase(fileName)) {
+				return message_error("invalid file: " + fileName);
 			}
-			byte[] file = getFile(param);
+			byte[] file = getFile(fileName);
 			// File bytes are decoded as UTF-8 text.
 			return message_success(new String(file, "utf8"));
 		} catch (Exception e) {

@@ -41,9 +41,9 @@ public class Task extends PageEngine {
 
     public Object doUpdateServerUrl(HttpServletRequest request, HttpServletResponse response) {
         try {
-            String parameter = request.getParameter("url");
-            FileUtil.write(configPath + "server_url.conf", parameter.getBytes("utf8"));
-            return message_success("服务器发布地址已经更新为：" + parameter);
+            String url = request.getParameter("url");
+            FileUtil.write(configPath + "server_url.conf", url.getBytes("utf8"));
+            return message_success("服务器发布地址已经更新为：" + url);
         } catch (Exception e) {
             return message_error(e.getMessage());
         }
