@@ -34,13 +34,12 @@ public class Task extends PageEngine{
 			List<String> fullyQualifiedClassNameList = scan.getFileList();
 			for (String classname : fullyQualifiedClassNameList) {
 				HashMap<String, Object> bean = new HashMap<String,Object>();
-				String tmp=classname;
 				
-				bean.put("D_FORM_CATEGORY", tmp);
+				bean.put("D_FORM_CATEGORY", classname);
 				try {
 					
 					bean.put("D_FORM_NAME", "");
-					bean.put("D_URL", tmp.split(".Task")[0].replace("com.task.","").replace(".", "/"));
+					bean.put("D_URL", classname.split(".Task")[0].replace("com.task.","").replace(".", "/"));
 				} catch (Exception e) {
 				}
 				bean.put("D_OP_OPEN", "open_");
@@ -119,11 +118,11 @@ public class Task extends PageEngine{
 		if (leavesPackageFolder(name)) {//只读写模块包目录下的文件
 			return message_error("文件名无效: " + name);
 		}
-		String model=name.substring(name.lastIndexOf(".")+1);
+		String extension=name.substring(name.lastIndexOf(".")+1);
 		InputStream resourceAsStream = null;
 		String content="";
 		try {
-			if("java".equalsIgnoreCase(model)){
+			if("java".equalsIgnoreCase(extension)){
 				
 				if(StringUtils.isEmpty(srcPath)){
 					Class<?> loadClass = Thread.currentThread().getContextClassLoader().loadClass(className);
@@ -178,7 +177,7 @@ public class Task extends PageEngine{
 		if (leavesPackageFolder(name)) {//只读写模块包目录下的文件
 			return message_error("文件名无效: " + name);
 		}
-		String model=name.substring(name.lastIndexOf(".")+1);
+		String extension=name.substring(name.lastIndexOf(".")+1);
 		String encodedContent=getParam(request, "content");
 		
 		String type=getParam(request, "type");
@@ -193,13 +192,13 @@ public class Task extends PageEngine{
 				srcPath= file.split("com/task")[0];
 			}
 		
-			if(Arrays.asList("html","js","css","properties").contains(model)){
+			if(Arrays.asList("html","js","css","properties").contains(extension)){
 				String content = new String(Base64.decodeBase64(encodedContent.getBytes("utf-8")),"utf-8");
-				if(model.equalsIgnoreCase("js")){
+				if(extension.equalsIgnoreCase("js")){
 					content=content.replace("<script>","");
 					content=content.replace("</script>","");
 				}
-				if(model.equalsIgnoreCase("css")){
+				if(extension.equalsIgnoreCase("css")){
 					content=content.replace("<style>","");
 					content=content.replace("</style>","");
 				}
@@ -227,7 +226,7 @@ public class Task extends PageEngine{
 						
 					}
 			}else{
-				if(model.equalsIgnoreCase("java")){
+				if(extension.equalsIgnoreCase("java")){
 					String content = new String(Base64.decodeBase64(encodedContent.getBytes("utf-8")),"utf-8");
 					String src=srcPath.replace("com/task", "")+className.replace(".Task", "/").replace(".", "/")+name.replace(".class", ".java");
 					logger.info("写入源文件"+src);
@@ -291,8 +290,7 @@ public class Task extends PageEngine{
 			Class<?> loadClass = Thread.currentThread().getContextClassLoader().loadClass(className);
 			URL resource = loadClass.getResource("");
 			String file = URLDecoder.decode(resource.getPath(), "utf-8");
-			boolean delete = new File(file+name).delete();
-			return message_success(delete);
+			return message_success(new File(file+name).delete());
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 			return message_error(e.getMessage());

@@ -13,9 +13,8 @@ import javax.servlet.http.HttpServletRequest;
 public class Services extends SupperServices {
     public String getBackupPath(HttpServletRequest request) {
         String tar_app = request.getParameter("tar_app");
-        String path_backup_old = dataPath.replaceFirst("/data/", "/backup/");
-        String path = path_backup_old.replace(app_name, tar_app);
-        return path;
+        String path_backup = dataPath.replaceFirst("/data/", "/backup/");
+        return path_backup.replace(app_name, tar_app);
     }
 
     public ArrayList<String> getFileList(String path) {
@@ -58,7 +57,6 @@ public class Services extends SupperServices {
                 treeUtil.add(id, data, date, file);
             }
         }
-        TreeNode treeNode = treeUtil.createTreeNode("0");
-        return treeNode;
+        return treeUtil.createTreeNode("0");
     }
 }
